@@ -1,0 +1,115 @@
+package com.brilatia.discovery.model.prefs
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.brilatia.discovery.app.App
+import com.brilatia.discovery.ui.bean.DiscoveryConfig
+import com.brilatia.discovery.ui.bean.IpConfig
+import com.brilatia.discovery.ui.bean.Language
+import com.brilatia.discovery.ui.bean.NamedTimestamp
+import com.brilatia.discovery.utils.JsonUtils
+import com.google.gson.reflect.TypeToken
+
+class AppConfigPreferences private constructor(context: Context) : BasePreferencesHelper(context, "app_config_preferences") {
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        private var instance: AppConfigPreferences? = null
+
+        /**
+         * Created lazily on first call with the application context, so holding it statically does
+         * not pin an activity.
+         */
+        fun getInstance(): AppConfigPreferences {
+            if (instance == null) {
+                synchronized(AppConfigPreferences::class.java) {
+                    if (instance == null) {
+                        instance = AppConfigPreferences(App.getMContext())
+                    }
+                }
+            }
+            return instance!!
+        }
+    }
+
+    var language: Language
+        get() {
+            // A stored value matching no Language entry falls back to Auto, the same as a missing
+            // key.
+            val list = super.getString2("pref_app_language", Language.Auto.value)
+            for (item in Language.values()) {
+                if (item.value == list) {
+                    return item
+                }
+            }
+            return Language.Auto
+        }
+        set(value) = super.putString2("pref_app_language", value.value)
+
+    var ipConfig: IpConfig
+        get() {
+            // An unknown stored id falls back to IP_REPLACE, the same as a missing key.
+            val ipConfigId = super.getInt2("pref_app_debug_ip", IpConfig.IP_REPLACE.id)
+            for (item in IpConfig.values()) {
+                if (item.id == ipConfigId) {
+                    return item
+                }
+            }
+            return IpConfig.IP_REPLACE
+        }
+        set(value) = super.putInt2("pref_app_debug_ip", value.id)
+
+    val hotSearch: DiscoveryConfig?
+        get() = JsonUtils.fromJson(super.getString2("pref_hot_search", ""), DiscoveryConfig::class.java)
+
+    fun setHotSearch(hotSearchBean: DiscoveryConfig) {
+        super.putString2("pref_hot_search", JsonUtils.toJson(hotSearchBean))
+    }
+
+    val searchHistory: MutableList<NamedTimestamp>?
+        get() = JsonUtils.fromJson<List<NamedTimestamp>>(super.getString2("pref_search_history_list",""), object : TypeToken<List<NamedTimestamp>>() {}.type) as MutableList<NamedTimestamp>?
+
+    fun addSearchHistory(searchStr: String) {
+        // Works on a copy; no stored history starts an empty list.
+        var searchHistory = searchHistory?.toMutableList()
+        if (searchHistory == null) {
+            searchHistory = mutableListOf()
+        }
+
+        // The loop continues past a match, so with duplicate names index ends at the last matching
+        // entry.
+        var index = -1
+        searchHistory
+                .forEachIndexed { index1, it ->
+                    if (it.name == searchStr) {
+                        index = index1
+                        return@forEachIndexed
+                    }
+                }
+
+        if (index != -1) {
+            // A repeated search gets a fresh NamedTimestamp but keeps its position; a new search
+            // is appended at the end.
+            searchHistory[index] = NamedTimestamp(searchStr)
+        } else {
+            searchHistory.add(NamedTimestamp(searchStr))
+        }
+
+        val size = searchHistory.size
+        val finalList: MutableList<NamedTimestamp>
+
+        // Keeps only the newest 15 entries at the tail. With 17 entries, subList(2, 17) keeps
+        // indices 2 to 16.
+        finalList = if (size > 15) {
+            searchHistory.subList(size - 15 , size)
+        } else {
+            searchHistory
+        }
+
+        super.putString2("pref_search_history_list", JsonUtils.toJson(finalList))
+    }
+
+    fun setSearchHistory(searchHistoryList: MutableList<NamedTimestamp>) {
+        super.putString2("pref_search_history_list", JsonUtils.toJson(searchHistoryList))
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.brilatia.discovery.ui.fragment.history
+
+import android.content.Context
+
+import com.brilatia.discovery.ui.base.RootViewHolder
+import com.brilatia.discovery.ui.fragment.view.LanguageView
+import com.brilatia.discovery.utils.rx.RxTransformers
+
+import io.reactivex.Observable
+
+class LanguagePresenter : RootViewHolder<LanguageView>() {
+
+    fun loadLanguages(mContext: Context) {
+        // The view is read once here; with none attached nothing loads.
+        val rootView = rootView ?: return
+
+        // Transformers apply in order: scheduling, binding to the context's lifetime, then error
+        // handling.
+        Observable.create(LanguageSource)
+            .compose(RxTransformers.instance.applyIoSchedulers())
+            .compose(RxTransformers.instance.bindDestroy(mContext))
+            .compose(RxTransformers.instance.handleErrors(mContext))
+            .subscribe(LanguageSubscriber(rootView))
+    }
+}

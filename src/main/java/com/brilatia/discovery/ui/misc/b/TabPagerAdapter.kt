@@ -1,0 +1,34 @@
+package com.brilatia.discovery.ui.misc.b
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.m_2
+
+class TabPagerAdapter : m_2 {
+
+    private var fragments = arrayOf<Fragment>()
+    /**
+     * Stays empty unless the three-argument constructor is used. getPageTitle indexes it by
+     * position, so it needs one entry per fragment.
+     */
+    private var titles = arrayOf<String>()
+
+    constructor(fm: FragmentManager, fragments: Array<Fragment>) : super(fm) {
+        this.fragments = fragments
+    }
+
+    constructor(fm: FragmentManager, fragments: Array<Fragment>, titles: Array<String>) : super(fm) {
+        this.fragments = fragments
+        this.titles = titles
+    }
+
+    /**
+     * The page count comes from fragments alone, and the length of titles is never compared with
+     * it.
+     */
+    override fun getCount() = fragments.size
+
+    override fun getItem(position: Int) = fragments[position]
+
+    override fun getPageTitle(position: Int): CharSequence? = titles[position] ?: super.getPageTitle(position)
+}

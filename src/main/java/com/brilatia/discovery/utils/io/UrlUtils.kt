@@ -1,0 +1,15 @@
+package com.brilatia.discovery.utils.io
+
+import android.os.Build
+
+object  UrlUtils {
+    /**
+     * API 19 is KitKat; the scheme check below ignores case.
+     */
+    val isKitKatOrLater: Boolean
+        get() = Build.VERSION.SDK_INT >= 19
+
+    fun isHttpUrl(url: String): Boolean {
+        return url.startsWith("http://", true) || url.startsWith("https://", true)
+    }
+}

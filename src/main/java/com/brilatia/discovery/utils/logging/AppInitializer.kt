@@ -1,0 +1,27 @@
+package com.brilatia.discovery.utils.logging
+
+import android.app.Application
+import android.content.Context
+import com.brilatia.discovery.utils.StartupInitializer
+import com.brilatia.discovery.utils.crash.CrashHandler
+
+/**
+ * 项目启动初始化
+ *
+ * 使用请将初始化逻辑放到此类
+ */
+object AppInitializer {
+    /**
+     * 初始化
+     * @param application app
+     */
+    fun init(application: Application) {
+        if (!i.e.a.a.a(application as Context)) {
+            i.e.a.a.a(application)
+        }
+        CrashHandler.init()
+        StartupInitializer.init(application)
+        // The logger adapter is added last, after the crash handler and startup initializer.
+        AppLogger.initLogger()
+    }
+}
