@@ -7,7 +7,7 @@ import com.brilatia.discovery.model.net.bean.BannerBean
 import com.brilatia.discovery.model.net.bean.NewsBean
 import com.brilatia.discovery.model.net.bean.SearchSuggestion
 
-import io.reactivex.k_2
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -22,14 +22,14 @@ interface DiscoveryApi {
     fun getTopKeywords(
         @Query("hl") locale: String,
         @Query("auth_key") key: String
-    ): k_2<ApiResponse<List<String>>>
+    ): Observable<ApiResponse<List<String>>>
 
     @GET("custom/news")
     fun getNews(
         @Query("hl") locale: String,
         @Query("auth_key") key: String,
         @Query("page") page: Int
-    ): k_2<ApiResponse<List<NewsBean>>>
+    ): Observable<ApiResponse<List<NewsBean>>>
 
     /**
      * One endpoint serves several lists, and category_id picks which one. A new list needs only a
@@ -41,7 +41,7 @@ interface DiscoveryApi {
         @Query("auth_key") key: String,
         @Query("page") page: Int,
         @Query("category_id") categoryId: String
-    ): k_2<ApiResponse<List<AppInfoBean>>>
+    ): Observable<ApiResponse<List<AppInfoBean>>>
 
     /**
      * Here and in searchApps the user's text is sent as "key", which is a separate parameter from
@@ -52,7 +52,7 @@ interface DiscoveryApi {
         @Query("hl") locale: String,
         @Query("auth_key") key: String,
         @Query("key") query: String
-    ): k_2<ApiResponse<List<SearchSuggestion>>>
+    ): Observable<ApiResponse<List<SearchSuggestion>>>
 
     @GET("app/similar_detail")
     fun getSimilarApps(
@@ -60,7 +60,7 @@ interface DiscoveryApi {
         @Query("auth_key") key: String,
         @Query("package_name") packageName: String,
         @Query("page") page: Int
-    ): k_2<ApiResponse<List<AppInfoBean>>>
+    ): Observable<ApiResponse<List<AppInfoBean>>>
 
     @GET("app/dev_detail")
     fun getDeveloperApps(
@@ -69,21 +69,21 @@ interface DiscoveryApi {
         @Query("package_name") packageName: String,
         @Query("page") page: Int,
         @Query("developer") developer: String
-    ): k_2<ApiResponse<List<AppInfoBean>>>
+    ): Observable<ApiResponse<List<AppInfoBean>>>
 
     @GET("app/recommend")
     fun getRecommendApps(
         @Query("hl") locale: String,
         @Query("auth_key") key: String,
         @Query("page") page: Int
-    ): k_2<ApiResponse<List<BannerBean>>>
+    ): Observable<ApiResponse<List<BannerBean>>>
 
     @GET("app/detail")
     fun getAppDetail(
         @Query("hl") locale: String,
         @Query("auth_key") key: String,
         @Query("package_name") packageName: String
-    ): k_2<ApiResponse<AppDetail>>
+    ): Observable<ApiResponse<AppDetail>>
 
     @GET("search/apps")
     fun searchApps(
@@ -91,5 +91,5 @@ interface DiscoveryApi {
         @Query("auth_key") key: String,
         @Query("key") keyWord: String,
         @Query("page") page: Int
-    ): k_2<ApiResponse<List<AppInfoBean>>>
+    ): Observable<ApiResponse<List<AppInfoBean>>>
 }

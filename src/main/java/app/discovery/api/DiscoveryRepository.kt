@@ -12,7 +12,7 @@ import com.brilatia.discovery.model.net.bean.BannerBean
 import com.brilatia.discovery.model.net.bean.NewsBean
 import com.brilatia.discovery.model.net.bean.SearchSuggestion
 
-import io.reactivex.k_2
+import io.reactivex.Observable
 
 import com.brilatia.discovery.utils.LocaleHelper
 import com.brilatia.discovery.utils.rx.RxTransformers
@@ -28,7 +28,7 @@ object DiscoveryRepository {
      * ApiResponse<List<String>>. bindContext is the step that unwraps it, so it has to stay ahead
      * of handleErrors.
      */
-    fun getTopKeywords(context: Context): k_2<List<String>> {
+    fun getTopKeywords(context: Context): Observable<List<String>> {
         return ApiManager.getInstance().discoveryApi.getTopKeywords(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY"
@@ -43,7 +43,7 @@ object DiscoveryRepository {
      * Unlike getTopKeywords, this keeps the ApiResponse wrapper for the caller. "game-24h" selects
      * which list category/apps returns.
      */
-    fun getGameApps(context: Context, page: Int): k_2<ApiResponse<List<AppInfoBean>>> {
+    fun getGameApps(context: Context, page: Int): Observable<ApiResponse<List<AppInfoBean>>> {
         return ApiManager.getInstance().discoveryApi.getCategoryApps(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY",
@@ -55,7 +55,7 @@ object DiscoveryRepository {
             .compose(RxTransformers.handleErrors<ApiResponse<List<AppInfoBean>>>(context))
     }
 
-    fun getNews(context: Context, page: Int): k_2<ApiResponse<List<NewsBean>>> {
+    fun getNews(context: Context, page: Int): Observable<ApiResponse<List<NewsBean>>> {
         return ApiManager.getInstance().discoveryApi.getNews(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY",
@@ -66,7 +66,7 @@ object DiscoveryRepository {
             .compose(RxTransformers.handleErrors<ApiResponse<List<NewsBean>>>(context))
     }
 
-    fun getRecommendApps(context: Context, page: Int): k_2<ApiResponse<List<BannerBean>>> {
+    fun getRecommendApps(context: Context, page: Int): Observable<ApiResponse<List<BannerBean>>> {
         return ApiManager.getInstance().discoveryApi.getRecommendApps(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY",
@@ -81,7 +81,7 @@ object DiscoveryRepository {
      * Unwrapped like getTopKeywords, so callers get the suggestion list without the ApiResponse
      * wrapper.
      */
-    fun getSearchSuggestions(context: Context, key: String): k_2<List<SearchSuggestion>> {
+    fun getSearchSuggestions(context: Context, key: String): Observable<List<SearchSuggestion>> {
         return ApiManager.getInstance().discoveryApi.getSearchSuggestions(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY",
@@ -97,7 +97,7 @@ object DiscoveryRepository {
     /**
      * Same endpoint as getGameApps, differing only by the "app-24h" category id.
      */
-    fun getHotApps(context: Context, page: Int): k_2<ApiResponse<List<AppInfoBean>>> {
+    fun getHotApps(context: Context, page: Int): Observable<ApiResponse<List<AppInfoBean>>> {
         return ApiManager.getInstance().discoveryApi.getCategoryApps(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY",
@@ -114,7 +114,7 @@ object DiscoveryRepository {
         context: Context,
         key: String,
         page: Int
-    ): k_2<ApiResponse<List<AppInfoBean>>> {
+    ): Observable<ApiResponse<List<AppInfoBean>>> {
         return ApiManager.getInstance().discoveryApi.searchApps(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY",
@@ -130,7 +130,7 @@ object DiscoveryRepository {
      * bindContext unwraps the response here too, so callers receive AppDetail directly rather than
      * ApiResponse.
      */
-    fun getAppDetail(context: Context, packageName: String): k_2<AppDetail> {
+    fun getAppDetail(context: Context, packageName: String): Observable<AppDetail> {
         return ApiManager.getInstance().discoveryApi.getAppDetail(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY",
@@ -148,7 +148,7 @@ object DiscoveryRepository {
      */
     fun getSimilarApps(
         packageName: String, page: Int
-    ): k_2<ApiResponse<List<AppInfoBean>>> {
+    ): Observable<ApiResponse<List<AppInfoBean>>> {
         return ApiManager.getInstance().discoveryApi.getSimilarApps(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY",
@@ -164,7 +164,7 @@ object DiscoveryRepository {
     fun getDeveloperApps(
         packageName: String, page: Int,
         developer: String
-    ): k_2<ApiResponse<List<AppInfoBean>>> {
+    ): Observable<ApiResponse<List<AppInfoBean>>> {
         return ApiManager.getInstance().discoveryApi.getDeveloperApps(
             LocaleHelper.getCurrentLanguageTag(),
             "YOUR_AUTH_KEY",

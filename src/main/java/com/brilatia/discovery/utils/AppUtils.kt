@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager
  * app
  */
 object AppUtils {
+    val instance: AppUtils get() = this
 
     /**
      * 重启应用

@@ -16,10 +16,10 @@ class FragmentUtils(private val fragmentManager: FragmentManager) {
         fragmentManager.beginTransaction().run {
             // The fragment's class name is used as the tag, so instances of the same class share a
             // tag.
-            b(frameLayout.id, baseFragment, baseFragment.javaClass.name)
-            b()
+            replace(frameLayout.id, baseFragment, baseFragment.javaClass.name)
+            commit()
         }
-        fragmentManager.b()
+        fragmentManager.executePendingTransactions()
     }
 
 

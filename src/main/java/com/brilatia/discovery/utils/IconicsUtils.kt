@@ -5,6 +5,7 @@ import android.content.Context
 
 import com.mikepenz.iconics.Iconics
 import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.IconicsSize
 import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.iconics.typeface.library.community.material.CommunityMaterial
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
@@ -14,13 +15,15 @@ import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
  * Iconics
  */
 object IconicsUtils {
+    val instance: IconicsUtils get() = this
+
     /**
      * Registers both icon fonts with Iconics. Call this before creating drawables from
      * GoogleMaterial or CommunityMaterial icons.
      */
     fun init(application: Application) {
         Iconics.init(application)
-        Iconics.registerFont(GoogleMaterial)
+        Iconics.registerFont(GoogleMaterial())
         Iconics.registerFont(CommunityMaterial)
     }
 
@@ -35,6 +38,6 @@ object IconicsUtils {
      * icon is IIcon
      */
     fun createSmallDrawable(mContext: Context, icon: IIcon): IconicsDrawable {
-        return IconicsDrawable(mContext, icon).apply { a(com.mikepenz.iconics.f.a.a(20)) }
+        return IconicsDrawable(mContext, icon).apply { size(IconicsSize.dp(20)) }
     }
 }

@@ -16,7 +16,7 @@ object JsonUtils {
      */
     val gson: Gson by lazy {
         GsonBuilder().run {
-            b()
+            excludeFieldsWithoutExposeAnnotation()
             create()
         }
     }

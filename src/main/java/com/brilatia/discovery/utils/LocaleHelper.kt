@@ -14,7 +14,7 @@ object LocaleHelper {
      */
     fun getCurrentLocale(): Locale {
         // The stored value is either the "auto" marker string or a language tag.
-        val locale = AppConfigPreferences.getInstance().getLanguagePrefs().getValue()
+        val locale = AppConfigPreferences.getInstance().language.value
         if (TextUtils.equals(locale, App.getAppContext().getString(R.string.language_auto_value))) {
             return getSystemLocale()
         } else {

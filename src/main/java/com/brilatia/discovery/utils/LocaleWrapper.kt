@@ -5,6 +5,8 @@ import android.os.Build
 import android.os.LocaleList
 
 object LocaleWrapper {
+    val instance: LocaleWrapper get() = this
+
     /**
      * On API 17+ this returns a new configuration context; below that, the given context's
      * resources are changed in place and the same context is returned.
@@ -20,7 +22,7 @@ object LocaleWrapper {
             // Sets the process-wide default, so LocaleHelper.getSystemLocale() then returns this
             // locale too.
             LocaleList.setDefault(localeList)
-            configuration.locales = localeList
+            configuration.setLocales(localeList)
             context = context.createConfigurationContext(configuration)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale)

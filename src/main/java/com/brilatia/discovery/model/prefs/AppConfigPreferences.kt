@@ -13,21 +13,24 @@ import com.google.gson.reflect.TypeToken
 class AppConfigPreferences private constructor(context: Context) : BasePreferencesHelper(context, "app_config_preferences") {
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private var instance: AppConfigPreferences? = null
+        private var sInstance: AppConfigPreferences? = null
+
+        @get:JvmName("instanceOf")
+        val instance: AppConfigPreferences get() = getInstance()
 
         /**
          * Created lazily on first call with the application context, so holding it statically does
          * not pin an activity.
          */
         fun getInstance(): AppConfigPreferences {
-            if (instance == null) {
+            if (sInstance == null) {
                 synchronized(AppConfigPreferences::class.java) {
-                    if (instance == null) {
-                        instance = AppConfigPreferences(App.getMContext())
+                    if (sInstance == null) {
+                        sInstance = AppConfigPreferences(App.getMContext())
                     }
                 }
             }
-            return instance!!
+            return sInstance!!
         }
     }
 
@@ -58,15 +61,13 @@ class AppConfigPreferences private constructor(context: Context) : BasePreferenc
         }
         set(value) = super.putInt2("pref_app_debug_ip", value.id)
 
-    val hotSearch: DiscoveryConfig?
+    var hotSearch: DiscoveryConfig?
         get() = JsonUtils.fromJson(super.getString2("pref_hot_search", ""), DiscoveryConfig::class.java)
+        set(hotSearchBean) = super.putString2("pref_hot_search", JsonUtils.toJson(hotSearchBean!!))
 
-    fun setHotSearch(hotSearchBean: DiscoveryConfig) {
-        super.putString2("pref_hot_search", JsonUtils.toJson(hotSearchBean))
-    }
-
-    val searchHistory: MutableList<NamedTimestamp>?
+    var searchHistory: MutableList<NamedTimestamp>?
         get() = JsonUtils.fromJson<List<NamedTimestamp>>(super.getString2("pref_search_history_list",""), object : TypeToken<List<NamedTimestamp>>() {}.type) as MutableList<NamedTimestamp>?
+        set(searchHistoryList) = super.putString2("pref_search_history_list", JsonUtils.toJson(searchHistoryList!!))
 
     fun addSearchHistory(searchStr: String) {
         // Works on a copy; no stored history starts an empty list.
@@ -106,10 +107,6 @@ class AppConfigPreferences private constructor(context: Context) : BasePreferenc
         }
 
         super.putString2("pref_search_history_list", JsonUtils.toJson(finalList))
-    }
-
-    fun setSearchHistory(searchHistoryList: MutableList<NamedTimestamp>) {
-        super.putString2("pref_search_history_list", JsonUtils.toJson(searchHistoryList))
     }
 
 }

@@ -21,12 +21,12 @@ import com.brilatia.discovery.model.net.bean.ApiException
 import com.brilatia.discovery.model.net.bean.AppDetail
 import com.brilatia.discovery.model.net.bean.AppInfoBean
 import com.brilatia.discovery.model.net.gilde.ImageLoader
-import com.brilatia.discovery.model.net.gilde.ImageLoaderBuilder
+import com.brilatia.discovery.model.net.gilde.ImageLoader.ImageLoaderBuilder
 import com.brilatia.discovery.model.net.gilde.ImagePosition
 import com.brilatia.discovery.model.net.gilde.ImageSource
 import com.brilatia.discovery.ui.activity.adapter.AppDetailScreenshotAdapter
 import com.brilatia.discovery.ui.activity.misc.AppRecommendView
-import com.brilatia.discovery.ui.activity.presenter.AppDetailActPresenter
+import com.brilatia.discovery.ui.activity.presenter.AppDetailPresenter
 import com.brilatia.discovery.ui.activity.view.AppDetailView
 import com.brilatia.discovery.ui.base.ToolbarActivity
 import com.brilatia.discovery.ui.bean.PictureBean
@@ -70,7 +70,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
     }
 
     private val appDetailActPresenter by lazy {
-        AppDetailActPresenter()
+        AppDetailPresenter()
     }
 
     /**
@@ -78,8 +78,8 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
      */
     private val startIconDrawable by lazy {
         val iconDrawable = IconicsUtils.instance.createDrawable(mContext, GoogleMaterial.Icon.gmd_star)
-        iconDrawable.a(com.mikepenz.iconics.f.a.a(14))
-        iconDrawable.a(com.mikepenz.iconics.c.a.a(ThemeUtils.instance.getThemeColor(mContext, R.attr.colorPrimary)))
+        iconDrawable.size(com.mikepenz.iconics.IconicsSize.dp(14))
+        iconDrawable.color(com.mikepenz.iconics.IconicsColor.colorInt(ThemeUtils.instance.getThemeColor(mContext, R.attr.colorPrimary)))
         iconDrawable
     }
 
@@ -158,12 +158,12 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         // later step reads it, so the activity must finish before any of them run. attachView
         // comes before this return so the detachView in onDestroy always has a matching attach.
         if (!this::appInfoBean.isInitialized) {
-            ToastUtils.showToast(mContext, R.string.error_info)
+            ToastUtils.show(mContext, R.string.error_info)
             finish()
             return
         }
 
-        appbarLayout.a(object : AppBarStateChangeListener() {
+        appbarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
                 // The app name appears in the toolbar only when fully collapsed. Expanded and
                 // in-between states show nothing.
@@ -185,7 +185,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
                 appInfoBean.iconUrl,
                 ImagePosition.Icon
             ))
-            .setPlaceholder(ImageLoader.createPlaceholder(R.color.placeholder_color))
+            .options(ImageLoader.defaultRequestOptions(R.color.placeholder_color))
             .prepare()
             .into(iconIv)
 
@@ -347,7 +347,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         similarAppList: List<AppInfoBean>,
         developerAppList: List<AppInfoBean>
     ) {
-        loadingViewLl.a()
+        loadingViewLl.showContent()
         // Once content arrives, the fixed loading-time height from hideLoading is replaced with
         // MATCH_PARENT.
         nestedScrollView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -361,9 +361,9 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
     override fun showError(apiException: ApiException) {
         // The exception's message is passed on only when it is non-empty.
         if (!apiException.displayMessage.isNullOrEmpty()) {
-            loadingViewLl.a(apiException.displayMessage)
+            loadingViewLl.setErrorText(apiException.displayMessage)
         }
-        loadingViewLl.c()
+        loadingViewLl.showError()
     }
 
     override fun hideLoading() {
@@ -371,7 +371,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         // 2000 px screen, an app bar top at 300 px and a 60 px status bar give 1640 px.
         nestedScrollView.layoutParams.height =
             ScreenUtils.instance.screenHeight - LoadMoreHelper.instance.getLocationOnScreen(appbarLayout)[1] - ScreenUtils.instance.statusBarHeight
-        loadingViewLl.d()
+        loadingViewLl.showLoading()
     }
 
     private fun bindDescription(appDetail: AppDetail) {
@@ -442,7 +442,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
                 IntentHelper.instance.openMarket(mContext, appInfoBean.packageName)
                 FirebaseUtils.logGooglePlayClick(appInfoBean,analyticsParam)
             } else {
-                ToastUtils.showToast(mContext, R.string.failed_start_google_play)
+                ToastUtils.show(mContext, R.string.failed_start_google_play)
             }
         }
     }

@@ -39,7 +39,7 @@ class AppRecommendActivity : ToolbarActivity(), SwipeRefreshLayout.OnRefreshList
     private var recommendType: RecommendType? = null
 
     private val commonMultiItemAdapter by lazy {
-        CommonMultiItemAdapter(this.getMActivity2(), mutableListOf())
+        CommonMultiItemAdapter(this.mActivity, mutableListOf())
     }
 
     private val appRecommendActPresenter by lazy {
@@ -90,9 +90,9 @@ class AppRecommendActivity : ToolbarActivity(), SwipeRefreshLayout.OnRefreshList
         // The title is set before the check below, so a missing type leaves an empty title.
         val title = when (recommendType) {
             RecommendType.Developer ->
-                this.getMContext2().getString(R.string.recommend_developer)
+                this.mContext.getString(R.string.recommend_developer)
             RecommendType.Similar ->
-                this.getMContext2().getString(R.string.recommend_similar)
+                this.mContext.getString(R.string.recommend_similar)
             else ->
                 ""
         }
@@ -102,12 +102,12 @@ class AppRecommendActivity : ToolbarActivity(), SwipeRefreshLayout.OnRefreshList
         // Both extras are required: loadData uses !! on them, and returning here keeps any later
         // load from throwing.
         if (appInfoBean == null || recommendType == null) {
-            ToastUtils.showToast(this.getMContext2(), R.string.error_info)
+            ToastUtils.show(this.mContext, R.string.error_info)
             finish()
             return
         }
 
-        loadingLayout.a {
+        loadingLayout.setRetryListener {
             loadData(true)
         }
 
@@ -120,7 +120,7 @@ class AppRecommendActivity : ToolbarActivity(), SwipeRefreshLayout.OnRefreshList
         }
 
         recyclerView.adapter = commonMultiItemAdapter
-        recyclerView.layoutManager = LinearLayoutManager(this.getMContext2())
+        recyclerView.layoutManager = LinearLayoutManager(this.mContext)
         recyclerView.setHasFixedSize(true)
         recyclerView.addOnScrollListener(ScrollListener())
 
@@ -129,15 +129,15 @@ class AppRecommendActivity : ToolbarActivity(), SwipeRefreshLayout.OnRefreshList
     }
 
    private fun loadData(isRefresh: Boolean) {
-       appRecommendActPresenter.loadRecommendApps(this.getMContext2(), isRefresh, appInfoBean!!, recommendType!!)
+       appRecommendActPresenter.loadRecommendApps(this.mContext, isRefresh, appInfoBean!!, recommendType!!)
     }
 
-    override fun showLoading(isRefresh: Boolean) {
+    override fun setRefreshing(isRefresh: Boolean) {
         if (isRefresh) {
             // The swipe spinner shows only for a refresh; load-more uses the adapter footer.
             colorSwipeRefreshLayout.setRefreshing(true)
         }
-        loadingLayout.a()
+        loadingLayout.showContent()
     }
 
     override fun onDestroy() {
@@ -156,7 +156,7 @@ class AppRecommendActivity : ToolbarActivity(), SwipeRefreshLayout.OnRefreshList
 
 
     override fun getLayoutId(): Int = R.layout.activity_app_detail_recommend
-    override fun showRecommendList(isRefresh: Boolean, hasMoreData: Boolean, cmsDataBeanList: MutableList<CmsDataBean>, recommendType: RecommendType) {
+    override fun showRecommendList(isRefresh: Boolean, hasMoreData: Boolean, cmsDataBeanList: List<CmsDataBean>, recommendType: RecommendType) {
         colorSwipeRefreshLayout.setRefreshing(false)
         commonMultiItemAdapter.apply {
             // The pending load-more state is cleared first; loadMoreEnd below then marks the end
@@ -174,7 +174,7 @@ class AppRecommendActivity : ToolbarActivity(), SwipeRefreshLayout.OnRefreshList
 
             // Checked after the data change, so an empty refresh result leads to the call below.
             if (data.isEmpty()) {
-                loadingLayout.b()
+                loadingLayout.showEmpty()
             }
 
 
@@ -190,9 +190,9 @@ class AppRecommendActivity : ToolbarActivity(), SwipeRefreshLayout.OnRefreshList
         // non-empty. With rows, they stay and only the footer shows the failure.
         if (commonMultiItemAdapter.data.size == 0) {
             if (!apiException.displayMessage.isNullOrEmpty()) {
-                loadingLayout.a(apiException.displayMessage)
+                loadingLayout.setErrorText(apiException.displayMessage)
             }
-            loadingLayout.c()
+            loadingLayout.showError()
         } else {
             commonMultiItemAdapter.run {
                 loadMoreFail()

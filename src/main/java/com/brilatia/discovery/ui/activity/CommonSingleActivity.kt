@@ -8,7 +8,7 @@ import com.brilatia.discovery.R
 import com.brilatia.discovery.ui.base.ErrorFragment
 import com.brilatia.discovery.ui.base.ToolbarActivity
 import com.brilatia.discovery.ui.base.ToolbarFragment
-import com.brilatia.discovery.ui.bean.FragSingleConfig
+import com.brilatia.discovery.ui.bean.FragSingleConfigBean
 import com.brilatia.discovery.utils.FragmentUtils
 
 class CommonSingleActivity : ToolbarActivity() {
@@ -27,9 +27,9 @@ class CommonSingleActivity : ToolbarActivity() {
         super.initData()
         setupToolbar(toolbar)
         intent?.let {
-            // The key must match the one written by newIntent; without this extra no fragment is
+            // The key must match the one written by createIntent; without this extra no fragment is
             // added and the container stays empty.
-            val fragSingleConfig = it.getParcelableExtra<FragSingleConfig?>("key_single_fragment_param")
+            val fragSingleConfig = it.getParcelableExtra<FragSingleConfigBean?>("key_single_fragment_param")
                 ?: return@let
             // Fall back to the error fragment when the configured class cannot be instantiated
             fragment =  try {
@@ -52,7 +52,7 @@ class CommonSingleActivity : ToolbarActivity() {
     override fun getLayoutId() = R.layout.activity_common_single
 
     companion object {
-        fun newIntent(context: Context, fragSingleConfigBean: FragSingleConfig): Intent {
+        fun createIntent(context: Context, fragSingleConfigBean: FragSingleConfigBean): Intent {
             val intent = Intent(context, CommonSingleActivity::class.java)
             intent.putExtra("key_single_fragment_param", fragSingleConfigBean)
             return intent

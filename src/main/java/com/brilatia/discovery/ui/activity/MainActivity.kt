@@ -96,14 +96,14 @@ class MainActivity: ToolbarActivity(), ContentView, NavigationView.OnNavigationI
         toggle.syncState()
 
         // The drawer is 65% of screen width, e.g. 1080 px gives 702 px.
-        mNavigationView.layoutParams.width = (ScreenUtils.getScreenWidth() * 0.65f).toInt()
+        mNavigationView.layoutParams.width = (ScreenUtils.screenWidth * 0.65f).toInt()
         mNavigationView.setNavigationItemSelectedListener(this)
 
         mNavigationView.menu.apply {
             navLanguage = findItem(R.id.nav_language).also { it.icon = IconicsUtils.createDrawable(mContext, GoogleMaterial.Icon.gmd_language) }
-            navDevelopmentSource = findItem(R.id.nav_development_source).also { it.icon = IconicsUtils.createDrawable(mContext, CommunityMaterial.Icon4.cmd_account_card_details_outline) }
+            navDevelopmentSource = findItem(R.id.nav_development_source).also { it.icon = IconicsUtils.createDrawable(mContext, CommunityMaterial.Icon.cmd_account_card_details_outline) }
             navPrivacyPolicy = findItem(R.id.nav_privacy_policy).also { it.icon = IconicsUtils.createDrawable(mContext, CommunityMaterial.Icon2.cmd_lock_outline) }
-            findItem(R.id.nav_version).also { it.icon = IconicsUtils.createDrawable(mContext, CommunityMaterial.Icon4.cmd_alert_circle_outline);it.title = mContext.getString(R.string.version) + "1.0" }
+            findItem(R.id.nav_version).also { it.icon = IconicsUtils.createDrawable(mContext, CommunityMaterial.Icon.cmd_alert_circle_outline);it.title = mContext.getString(R.string.version) + "1.0" }
             navTest = findItem(R.id.nav_test).also { it.isVisible = false;it.icon = IconicsUtils.createDrawable(mContext, GoogleMaterial.Icon.gmd_bug_report) }
         }
 
@@ -136,7 +136,7 @@ class MainActivity: ToolbarActivity(), ContentView, NavigationView.OnNavigationI
                     searchLl.visibility = View.VISIBLE
                     // View elevation exists only from API 21, so older devices skip it.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        appbarLayout.elevation = ScreenUtils.dp2px(mContext, 2f)
+                        appbarLayout.elevation = ScreenUtils.dp2px(mContext, 2f).toFloat()
                     }
                     // Expands the app bar at once, without animation, so the search row is in view
                     // when the search tab opens.
@@ -162,7 +162,7 @@ class MainActivity: ToolbarActivity(), ContentView, NavigationView.OnNavigationI
         toolBar.title =  bottomNavigationView.getItem(0).getTitle(mContext)
 
         // Runs last, after the presenter was attached above.
-        mainActPresenter.requestStoragePermission(rxPermissions)
+        mainActPresenter.requestStoragePermission(this)
     }
 
     /**
@@ -178,7 +178,7 @@ class MainActivity: ToolbarActivity(), ContentView, NavigationView.OnNavigationI
                 super.onBackPressed()
             }else{
                 lastBackPressedTime = System.currentTimeMillis()
-                ToastUtils.showToast(mContext, getString(R.string.press_again_exit))
+                ToastUtils.show(mContext, getString(R.string.press_again_exit))
             }
 
         }

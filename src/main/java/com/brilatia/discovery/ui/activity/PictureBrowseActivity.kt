@@ -15,11 +15,11 @@ import androidx.viewpager.widget.ViewPager
 import com.brilatia.discovery.R
 import com.brilatia.discovery.ui.activity.adapter.PictureBrowseAdapter
 import com.brilatia.discovery.ui.activity.misc.OnBrowseImageClickListener
-import com.brilatia.discovery.ui.activity.presenter.PictureBrowseActPresenter
+import com.brilatia.discovery.ui.activity.presenter.ImageDownloadPresenter
 import com.brilatia.discovery.ui.activity.view.FileView
 import com.brilatia.discovery.ui.base.ToolbarActivity
 import com.brilatia.discovery.ui.bean.PictureBean
-import com.brilatia.discovery.ui.bean.PictureSelectConfig
+import com.brilatia.discovery.ui.bean.PictureSelectConfigBean
 import com.brilatia.discovery.ui.widget.ColorStatusBarView
 import com.brilatia.discovery.ui.widget.layout.FingerFrameLayout
 import com.brilatia.discovery.ui.widget.viewpager.CustomViewPager
@@ -48,10 +48,10 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
     private var fullScreen = false
     private var currentPicture: PictureBean? = null
     private lateinit var pagerAdapter: PictureBrowseAdapter
-    private val picBrowseActPresenter by lazy { PictureBrowseActPresenter() }
+    private val picBrowseActPresenter by lazy { ImageDownloadPresenter().also { it.attachView(this) } }
 
     companion object {
-        fun createIntent(context: Context, pictureSelectConfigBean: PictureSelectConfig): Intent {
+        fun createIntent(context: Context, pictureSelectConfigBean: PictureSelectConfigBean): Intent {
             val intent = Intent(context, PictureBrowseActivity::class.java)
             intent.putExtra("key_picture_config", pictureSelectConfigBean)
             return intent
@@ -81,12 +81,12 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
         picBrowseActPresenter.checkStoragePermission(this)
         // When the extra is absent, everything below is skipped: no menu, adapter or title, and
         // currentPicture stays null.
-        val pictureSelectConfigBean = intent.getParcelableExtra<PictureSelectConfig>("key_picture_config") as PictureSelectConfig?
+        val pictureSelectConfigBean = intent.getParcelableExtra<PictureSelectConfigBean>("key_picture_config") as PictureSelectConfigBean?
         if (pictureSelectConfigBean != null) {
             val pictureBeanList = pictureSelectConfigBean.pictureBeanList
             var selectIndex = pictureSelectConfigBean.selectIndex
             val arrowIcon = IconicsUtils.instance.createDrawable(mContext, GoogleMaterial.Icon.gmd_arrow_back)
-            arrowIcon.a(com.mikepenz.iconics.c.a.a(Color.WHITE))
+            arrowIcon.color(com.mikepenz.iconics.IconicsColor.colorInt(Color.WHITE))
             toolbar.navigationIcon = arrowIcon
             toolbar.setNavigationOnClickListener { onBackPressed() }
 
@@ -252,6 +252,6 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
     }
 
     override fun setupStatusBar() {
-        m.a.a.a(mActivity, Color.BLACK)
+        statusbar.StatusBarUtils.StatusBar.setStatusBar(mActivity, Color.BLACK, 0)
     }
 }

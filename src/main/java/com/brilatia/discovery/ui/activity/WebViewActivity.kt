@@ -100,7 +100,7 @@ class WebViewActivity : ToolbarActivity(), Toolbar.OnMenuItemClickListener {
 
     override fun trackPageView() {
         if (analyticsScreenName.isNotEmpty()) {
-            FirebaseUtils.logActivityScreen(mActivity, analyticsScreenName, TAG)
+            FirebaseUtils.logActivityScreen(mActivity, analyticsScreenName, logTag)
         }
     }
 

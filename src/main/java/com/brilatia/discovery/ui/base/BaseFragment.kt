@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.shared.common.bus.event.SettingStatusEvent
 import app.shared.common.bus.event.util.EventBusUtils
-import com.brilatia.discovery.utils.LogUtils
+import com.brilatia.discovery.utils.logging.AppLogger
 import com.trello.rxlifecycle3.components.support.RxFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseFragment : RxFragment() {
 
     protected val logTag: String by lazy { javaClass.simpleName }
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
     protected lateinit var mContext: Context
     protected lateinit var mActivity: FragmentActivity
     private var mRootView: View? = null
@@ -44,7 +44,7 @@ abstract class BaseFragment : RxFragment() {
         // The root view is inflated once and kept after onDestroyView, so later onCreateView calls
         // return the same view.
         if (mRootView == null) {
-            mRootView = inflater.inflate(layoutId, container, false)
+            mRootView = inflater.inflate(getLayoutId(), container, false)
         }
         // The kept view may still be attached to its old container, and a view with a parent
         // cannot be added again.
@@ -89,7 +89,7 @@ abstract class BaseFragment : RxFragment() {
      * 初始化视图
      */
     protected open fun initView(rootView: View) {
-        LogUtils.AppLogger.log(logTag, "initView")
+        AppLogger.log(logTag, "initView")
     }
 
     /**
@@ -97,13 +97,18 @@ abstract class BaseFragment : RxFragment() {
      * 而onViewCreated()和setUserVisibleHint()的执行顺序并不固定，因此必须保证界面加载完成和对用户可见同时满足才可以进行懒加载
      */
     protected open fun onLazyLoad() {
-        LogUtils.AppLogger.log(logTag, "onLazyLoad")
+        AppLogger.log(logTag, "onLazyLoad")
     }
 
     /**
      * 此时：已在主线程，Fragment可见
      */
     protected open fun onUserVisible() {}
+
+    /**
+     * Drops any views a subclass keeps besides the root view; does nothing by default.
+     */
+    protected open fun clearViewCache() {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeSettingStatusEvent(settingStatusEvent: SettingStatusEvent) {

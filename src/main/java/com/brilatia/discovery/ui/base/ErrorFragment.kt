@@ -22,8 +22,7 @@ class ErrorFragment : ToolbarFragment() {
 
     private lateinit var loadingLayout: LoadingLayout
 
-    override val layoutId: Int
-        get() = R.layout.fragment_error
+    override fun getLayoutId(): Int = R.layout.fragment_error
 
     override fun initView(rootView: View) {
         super.initView(rootView)
@@ -37,6 +36,6 @@ class ErrorFragment : ToolbarFragment() {
     override fun onLazyLoad() {
         super.onLazyLoad()
 
-        loadingLayout.c()
+        loadingLayout.showError()
     }
 }

@@ -1,17 +1,20 @@
 package com.brilatia.discovery.ui.base
 
-open class RootViewHolder {
+/**
+ * Base of every presenter: holds the view it drives while that view is attached.
+ */
+open class RootViewHolder<V : BaseView> {
     /**
-     * Null until setRootView is called.
+     * Null until attachView is called, and again after detachView.
      */
-    private var rootView: BaseView? = null
+    var rootView: V? = null
 
-    open fun setRootView(mRootView : BaseView) {
+    fun attachView(mRootView: V) {
         this.rootView = mRootView
     }
 
-    fun getRootView() : BaseView? {
-        return rootView
+    fun detachView() {
+        this.rootView = null
     }
 
     /**

@@ -38,6 +38,9 @@ abstract class ToolbarActivity : BaseActivity() {
         if (themeId != 0) {
             mContext.setTheme(themeId)
         }
+        if (hasCustomTransition()) {
+            setupCustomTransition()
+        }
         super.onCreate(savedInstanceState)
     }
 
@@ -72,6 +75,12 @@ abstract class ToolbarActivity : BaseActivity() {
     protected open fun hasCustomTransition(): Boolean {
         return false
     }
+
+    /**
+     * Sets up the window transitions of an activity whose hasCustomTransition returns true; runs
+     * before the layout is inflated.
+     */
+    protected open fun setupCustomTransition() {}
 
     /**
      * overridePendingTransition only takes effect right after startActivity or finish, so the

@@ -14,6 +14,5 @@ abstract class ToolbarFragment : BaseFragment() {
         actToolbar.menu.clear()
     }
 
-    fun setConfigBean(fragSingleConfigBean: FragSingleConfigBean){
-    }
+    var configBean: FragSingleConfigBean? = null
 }

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 /**
- * check is mutable, yet equals and hashCode still include it.
+ * isCheck is mutable, yet equals and hashCode still include it.
  */
 @Parcelize
-data class LanguageBean(var check: Boolean, val language: Language) : Parcelable
+data class LanguageBean(var isCheck: Boolean, val language: Language) : Parcelable

@@ -34,7 +34,7 @@ object FirebaseUtils {
     /**
      * 浏览应用详情中的中大图回调
      */
-    fun logBigPictureClick(appInfoBean: AppInfoBean, screenType: String) {
+    fun logScreenshotClick(appInfoBean: AppInfoBean, screenType: String) {
         logEvent("click_BigPicture_AppDetailInfo", mapOf(
                 "packageName" to appInfoBean.packageName,
                 "name" to appInfoBean.name,
@@ -54,7 +54,7 @@ object FirebaseUtils {
     /**
      * 进入应用详情页面
      */
-    fun logAppDetailBrowse(appInfoBean: AppInfoBean, screenType: String) {
+    fun logAppInfo(appInfoBean: AppInfoBean, screenType: String) {
         logEvent("browse_AppDetailInfo", mapOf(
                 "packageName" to appInfoBean.packageName,
                 "name" to appInfoBean.name,

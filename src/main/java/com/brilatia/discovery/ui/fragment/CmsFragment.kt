@@ -12,7 +12,7 @@ import com.brilatia.discovery.ui.base.BaseFragment
 import com.brilatia.discovery.ui.bean.FragmentType
 import com.brilatia.discovery.ui.firebase.FirebaseUtils
 import com.brilatia.discovery.ui.fragment.adapter.CommonMultiItemAdapter
-import com.brilatia.discovery.ui.fragment.presenter.CmsFragPresenter
+import com.brilatia.discovery.ui.fragment.history.FeedPresenter
 import com.brilatia.discovery.ui.fragment.view.FeedView
 import com.brilatia.discovery.ui.widget.ColorSwipeRefreshLayout
 import com.brilatia.discovery.utils.LoadMoreHelper
@@ -35,7 +35,7 @@ class CmsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, BaseQu
         }
     }
 
-    private val cmsFragPresenter by lazy { CmsFragPresenter() }
+    private val cmsFragPresenter by lazy { FeedPresenter() }
 private val commonMultiItemAdapter by lazy {
     CommonMultiItemAdapter(
         mActivity,
@@ -83,7 +83,7 @@ private val commonMultiItemAdapter by lazy {
         // recyclerView is already found above, which matters because the load-more listener is
         // bound to it.
         commonMultiItemAdapter.run {
-            loadMoreView = LoadMoreHelper.loadMoreView()
+            loadMoreView = LoadMoreHelper.createLoadMoreView()
             setOnLoadMoreListener(this@CmsFragment, recyclerView)
         }
 
@@ -99,10 +99,10 @@ private val commonMultiItemAdapter by lazy {
         if (isRefresh) {
             colorSwipeRefreshLayout.isRefreshing = true
         }
-        loadingLayout.showLoading()
+        loadingLayout.showContent()
     }
 
-    override fun showPage(isRefresh: Boolean, fragmentType: FragmentType, cmsDataBeanList: MutableList<CmsDataBean>, hasMore: Boolean) {
+    override fun showPage(isRefresh: Boolean, fragmentType: FragmentType, cmsDataBeanList: List<CmsDataBean>, hasMore: Boolean) {
         colorSwipeRefreshLayout.isRefreshing = false
         // The load-more footer is cleared before the page is merged. If there are no more pages,
         // it is then switched to its end state.
@@ -141,12 +141,12 @@ private val commonMultiItemAdapter by lazy {
             loadingLayout.errorText = apiException.displayMessage
         }
 
-        loadingLayout.c()
+        loadingLayout.showError()
     }
 
     private fun loadData(isRefresh: Boolean) {
         if (fragmentType == null) {
-            loadingLayout.c()
+            loadingLayout.showError()
         } else {
             cmsFragPresenter.loadFeed(mContext, isRefresh, fragmentType!!)
         }

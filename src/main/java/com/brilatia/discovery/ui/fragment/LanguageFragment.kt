@@ -10,7 +10,7 @@ import com.brilatia.discovery.model.prefs.AppConfigPreferences
 import com.brilatia.discovery.ui.base.ToolbarFragment
 import com.brilatia.discovery.ui.bean.LanguageBean
 import com.brilatia.discovery.ui.fragment.adapter.LanguageFragAdapter
-import com.brilatia.discovery.ui.fragment.presenter.LanguageFragPresenter
+import com.brilatia.discovery.ui.fragment.history.LanguagePresenter
 import com.brilatia.discovery.ui.fragment.view.LanguageView
 import com.brilatia.discovery.ui.widget.ColorSwipeRefreshLayout
 import com.brilatia.discovery.ui.widget.divideritem.ColorDivider
@@ -25,7 +25,7 @@ import com.brilatia.discovery.utils.ScreenUtils
  */
 class LanguageFragment : ToolbarFragment(), LanguageView {
 
-    private val languageFragPresenter by lazy { LanguageFragPresenter() }
+    private val languageFragPresenter by lazy { LanguagePresenter() }
     private val languageFragAdapter by lazy { LanguageFragAdapter(ArrayList<LanguageBean>()) }
 
     private lateinit var colorSwipeRefreshLayout: ColorSwipeRefreshLayout
@@ -46,7 +46,7 @@ class LanguageFragment : ToolbarFragment(), LanguageView {
         colorSwipeRefreshLayout.isRefreshing = true
     }
 
-    override fun showLanguages(languageBeanList: MutableList<LanguageBean>) {
+    override fun showLanguages(languageBeanList: List<LanguageBean>) {
         colorSwipeRefreshLayout.isRefreshing = false
         languageFragAdapter.setNewData(languageBeanList)
     }
@@ -78,11 +78,11 @@ class LanguageFragment : ToolbarFragment(), LanguageView {
 
             override fun getDivider(itemPosition: Int): Divider {
                 val builder = Divider.Builder()
-                return builder.setDivider(c).build()
+                return builder.setBottomDivider(c).build()
             }
         })
 
-        languageFragAdapter.setListener(object : LanguageFragAdapter.OnLanguageSelectedListener {
+        languageFragAdapter.listener = object : LanguageFragAdapter.OnLanguageSelectedListener {
             override fun onItemSelected(languageBean: LanguageBean) {
                 // Single choice: only the item equal to the picked bean stays checked, and every
                 // other item is cleared before the list is redrawn.
@@ -93,11 +93,11 @@ class LanguageFragment : ToolbarFragment(), LanguageView {
 
                 // The preference is written first, because applyLocale and restartApp receive only
                 // the context and not the chosen language.
-                AppConfigPreferences.LanguagePrefs.getInstance().setLanguage(languageBean.language)
+                AppConfigPreferences.getInstance().language = languageBean.language
                 LocaleWrapper.applyLocale(mContext!!)
                 AppUtils.restartApp(mContext!!)
             }
-        })
+        }
 
         // Pull-to-refresh repeats the same request as the first load.
         colorSwipeRefreshLayout.setOnRefreshListener {

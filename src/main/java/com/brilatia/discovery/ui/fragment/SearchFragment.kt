@@ -90,7 +90,7 @@ class SearchFragment : BaseFragment(), ListContentView {
      * Created lazily on first use, which is from the text watcher, so it is bound to that thread's
      * looper.
      */
-    @SuppressLint("HandlerLeak")
+    @delegate:SuppressLint("HandlerLeak")
     private val searchSuggestionHandler: Handler by lazy {
         object : Handler() {
             override fun handleMessage(msg: Message) {
@@ -187,12 +187,12 @@ class SearchFragment : BaseFragment(), ListContentView {
             }
         })
 
-        searchHistoryFragAdapter.setListener(object : SearchHistoryFragAdapter.OnDeleteClickListener {
+        searchHistoryFragAdapter.listener = object : SearchHistoryFragAdapter.OnDeleteClickListener {
             override fun onDeleteClick(searchHistory: NamedTimestamp) {
                 searchFragPresenter.removeHistory(mContext, searchHistory.name)
             }
 
-        })
+        }
 
         searchHistoryFragAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -241,7 +241,7 @@ class SearchFragment : BaseFragment(), ListContentView {
 
             override fun getDivider(itemPosition: Int): Divider {
                 val builder = Divider.Builder()
-                builder.setLine(colorDivider)
+                builder.setBottomDivider(colorDivider)
                 return builder.build()
             }
         })
@@ -256,7 +256,7 @@ class SearchFragment : BaseFragment(), ListContentView {
                     }
                 }, searchResultRv)
 
-        searchResultLoadingLl.a(object : View.OnClickListener {
+        searchResultLoadingLl.setRetryListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 requestSearch(true)
             }
@@ -282,7 +282,7 @@ class SearchFragment : BaseFragment(), ListContentView {
 
             override fun getDivider(itemPosition: Int): Divider {
                 val builder = Divider.Builder()
-                builder.setLine(colorDivider)
+                builder.setBottomDivider(colorDivider)
                 return builder.build()
             }
 
@@ -300,7 +300,7 @@ class SearchFragment : BaseFragment(), ListContentView {
     }
 
     private fun trackScreenView() {
-        FirebaseUtils.logFragmentScreen(this, "frag_main_search", screenClassName)
+        FirebaseUtils.logFragmentScreen(this, "frag_main_search", logTag)
     }
 
     override fun onDestroyView() {
@@ -348,7 +348,7 @@ class SearchFragment : BaseFragment(), ListContentView {
     override fun initView(rootView: View) {
         super.initView(rootView)
         // Set before loadHistory, so the presenter has a view to call back into.
-        searchFragPresenter.setRootView(this)
+        searchFragPresenter.attachView(this)
         searchCacheNsv = rootView.findViewById(R.id.search_cache_nsv)
         trendingSearchLl = rootView.findViewById(R.id.trending_search_ll)
         trendingSearchTfl = rootView.findViewById(R.id.trending_search_tfl)
@@ -417,7 +417,7 @@ class SearchFragment : BaseFragment(), ListContentView {
     override fun showPage(mContext: Context, isRefresh: Boolean) {
         // The spinner is set to refreshing for both refresh and load-more pages.
         colorSwipeRefreshLayout.isRefreshing = true
-        searchResultLoadingLl.a()
+        searchResultLoadingLl.showContent()
     }
 
     override fun showResult(mContext: Context, isRefresh: Boolean, hasMore: Boolean, searchStr: String, cmsDataList: List<CmsDataBean>) {
@@ -435,7 +435,7 @@ class SearchFragment : BaseFragment(), ListContentView {
         // Checked after appending, so an empty first page, or an empty refresh, is what reaches
         // this branch.
         if (commonMultiItemAdapter.data.isEmpty()) {
-            searchResultLoadingLl.b()
+            searchResultLoadingLl.showEmpty()
         }
     }
 
@@ -446,9 +446,9 @@ class SearchFragment : BaseFragment(), ListContentView {
         if (commonMultiItemAdapter.data.isEmpty()) {
             // A null or empty displayMessage leaves the layout's current message in place.
             if (!apiException.displayMessage.isNullOrEmpty()) {
-                searchResultLoadingLl.a(apiException.displayMessage)
+                searchResultLoadingLl.setErrorText(apiException.displayMessage)
             }
-            searchResultLoadingLl.c()
+            searchResultLoadingLl.showError()
         } else {
             commonMultiItemAdapter.loadMoreFail()
         }

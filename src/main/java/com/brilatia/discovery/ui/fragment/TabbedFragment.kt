@@ -52,7 +52,7 @@ class TabbedFragment : BaseFragment() {
             fragmentTitles.add(mContext.getString(it.titleResId))
             // 要使用不同的实例
             val f = CmsFragment.newInstance()
-            f.fragmentType = it
+            f.setFragmentType(it)
             fragments.add(f)
         }
         if (fragmentTitles.size != fragments.size) {

@@ -9,9 +9,9 @@ import com.brilatia.discovery.ui.activity.AppRecommendActivity
 import com.brilatia.discovery.ui.activity.CommonSingleActivity
 import com.brilatia.discovery.ui.activity.PictureBrowseActivity
 import com.brilatia.discovery.ui.activity.WebViewActivity
-import com.brilatia.discovery.ui.bean.FragSingleConfig
+import com.brilatia.discovery.ui.bean.FragSingleConfigBean
 import com.brilatia.discovery.ui.bean.PictureBean
-import com.brilatia.discovery.ui.bean.PictureSelectConfig
+import com.brilatia.discovery.ui.bean.PictureSelectConfigBean
 import com.brilatia.discovery.ui.bean.RecommendType
 import com.brilatia.discovery.ui.fragment.LanguageFragment
 
@@ -25,7 +25,7 @@ object ActivityLauncher {
      */
     private fun startActivity(context: Context, intent: Intent) = context.startActivity(intent)
 
-    private fun startCommonActivity(context: Context, config: FragSingleConfig) =
+    private fun startCommonActivity(context: Context, config: FragSingleConfigBean) =
         startActivity(
             context,
             CommonSingleActivity.createIntent(context, config),
@@ -37,7 +37,7 @@ object ActivityLauncher {
      */
     fun openLanguage(mContext: Context) {
         val title = mContext.getString(R.string.language)
-        startCommonActivity(mContext, FragSingleConfig(title, LanguageFragment::class.java))
+        startCommonActivity(mContext, FragSingleConfigBean(title, LanguageFragment::class.java))
     }
 
     fun openWebView(
@@ -64,7 +64,7 @@ object ActivityLauncher {
         selectIndex: Int,
     ) {
         // The list and index go into the config unchanged; selectIndex is not range-checked here.
-        PictureSelectConfig.Builder()
+        PictureSelectConfigBean.Builder()
             .apply {
                 withPictureBeanList(pictureBeanList)
                 withSelectIndex(selectIndex)

@@ -4,7 +4,7 @@ import android.os.Process
 import com.brilatia.discovery.utils.LocaleHelper
 import com.brilatia.discovery.utils.bean.CrashReport
 import com.brilatia.discovery.utils.bean.DeviceInfo
-import com.brilatia.discovery.utils.date.DateFormatter
+import com.brilatia.discovery.utils.formatter.DateFormatter
 import com.brilatia.discovery.utils.io.FileStorage
 import com.brilatia.discovery.utils.io.FileUtils
 import java.util.Date
@@ -101,9 +101,9 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         result.appendLine()
         result.append("Serial:" + deviceInfo.serial)
         result.appendLine()
-        result.append("SystemLocal:" + LocaleHelper.systemLanguageTag)
+        result.append("SystemLocal:" + LocaleHelper.getSystemLanguageTag())
         result.appendLine()
-        result.append("AppLocal:" + LocaleHelper.currentLanguageTag)
+        result.append("AppLocal:" + LocaleHelper.getCurrentLanguageTag())
         result.appendLine()
 
         result.append("-------------------Exception Info---------------------------")

@@ -2,7 +2,6 @@ package com.brilatia.discovery.utils.listener
 
 import androidx.recyclerview.widget.RecyclerView
 import com.brilatia.discovery.model.net.gilde.ImageLoader
-import java.security.AccessController
 
 /**
  * Pauses image requests while the list is dragged or settling, and resumes them once scrolling
@@ -12,10 +11,10 @@ class ScrollListener : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         when (newState) {
             RecyclerView.SCROLL_STATE_SETTLING, RecyclerView.SCROLL_STATE_DRAGGING -> {
-                ImageLoader.pauseRequests(AccessController.getContext())
+                ImageLoader.pauseRequests(recyclerView.context)
             }
             RecyclerView.SCROLL_STATE_IDLE -> {
-                ImageLoader.resumeRequests(AccessController.getContext())
+                ImageLoader.resumeRequests(recyclerView.context)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.brilatia.discovery.utils.StartupInitializer
 import com.brilatia.discovery.utils.crash.CrashHandler
+import com.squareup.leakcanary.LeakCanary
 
 /**
  * 项目启动初始化
@@ -16,10 +17,10 @@ object AppInitializer {
      * @param application app
      */
     fun init(application: Application) {
-        if (!i.e.a.a.a(application as Context)) {
-            i.e.a.a.a(application)
+        if (!LeakCanary.isInAnalyzerProcess(application as Context)) {
+            LeakCanary.install(application)
         }
-        CrashHandler.init()
+        CrashHandler.install()
         StartupInitializer.init(application)
         // The logger adapter is added last, after the crash handler and startup initializer.
         AppLogger.initLogger()

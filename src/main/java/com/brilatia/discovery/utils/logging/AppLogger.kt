@@ -15,8 +15,8 @@ object AppLogger {
     fun initLogger() {
         val formatStrategy = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)
-                .a(0)
-                .b(5)
+                .methodCount(0)
+                .methodOffset(5)
                 .tag(TAG)
                 .build()
 
@@ -25,7 +25,7 @@ object AppLogger {
     }
 
     fun log(tag: String, message: String, vararg obj: Any) {
-        Logger.t(tag).a(message, *obj)
+        Logger.t(tag).d(message, *obj)
     }
 
     class FilteredLogAdapter internal constructor(formatStrategy: PrettyFormatStrategy, strategy: FormatStrategy) : AndroidLogAdapter(strategy) {

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 处理Api请求请继承此
  */
-abstract class ApiSubscriber<T> : Observer<T> {
+abstract class ApiSubscriber<T : Any> : Observer<T> {
     /**
      * The disposable is not kept, so this observer cannot cancel its own subscription.
      */

@@ -28,7 +28,7 @@ object PermissionHelper {
     @CheckResult
     fun isGranted(mContext: Context, permission: String): Boolean {
         // Any result other than PERMISSION_GRANTED counts as not granted.
-        return androidx.core.content.a.a(mContext, permission) == PackageManager.PERMISSION_GRANTED
+        return androidx.core.content.ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.brilatia.discovery.utils.rx
 
 import android.content.Context
+import com.brilatia.discovery.model.net.bean.ApiExceptionMapper
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.trello.rxlifecycle3.android.FragmentEvent
 import io.reactivex.Observable
@@ -16,6 +17,7 @@ import io.reactivex.schedulers.Schedulers
  * 处理流程的工具
  */
 object RxTransformers {
+    val instance: RxTransformers get() = this
 
     /**
      * 线程切换
@@ -50,18 +52,18 @@ object RxTransformers {
     private fun <T, C> bindUntilDestroy(o: C): ObservableTransformer<T, T> {
         val transformer: ObservableTransformer<T, T>
         // The fragment types are bound to DESTROY_VIEW and the activity type to DESTROY.
-        if (o is com.trello.rxlifecycle3.d.b.c) {
-            o.b()
-            transformer = o.a(FragmentEvent.DESTROY_VIEW)
-        } else if (o is com.trello.rxlifecycle3.d.a.a) {
-            o.n()
-            transformer = o.a(FragmentEvent.DESTROY_VIEW)
-        } else if (o is com.trello.rxlifecycle3.d.b.a) {
-            o.h()
-            transformer = o.a(ActivityEvent.DESTROY)
-        } else if (o is com.trello.rxlifecycle3.d.b.b) {
-            o.h()
-            transformer = o.a(FragmentEvent.DESTROY_VIEW)
+        if (o is com.trello.rxlifecycle3.components.support.RxFragment) {
+            o.lifecycle()
+            transformer = o.bindUntilEvent(FragmentEvent.DESTROY_VIEW)
+        } else if (o is com.trello.rxlifecycle3.components.RxFragment) {
+            o.lifecycle()
+            transformer = o.bindUntilEvent(FragmentEvent.DESTROY_VIEW)
+        } else if (o is com.trello.rxlifecycle3.components.support.RxAppCompatActivity) {
+            o.lifecycle()
+            transformer = o.bindUntilEvent(ActivityEvent.DESTROY)
+        } else if (o is com.trello.rxlifecycle3.components.support.RxDialogFragment) {
+            o.lifecycle()
+            transformer = o.bindUntilEvent(FragmentEvent.DESTROY_VIEW)
         } else {
             // Any other object, such as a plain Context, gets the upstream back unchanged and is
             // not tied to a lifecycle.
@@ -73,7 +75,7 @@ object RxTransformers {
     /**
      * 发射单个值后完成
      */
-    fun <T> just(o: T): Observable<T> {
+    fun <T : Any> just(o: T): Observable<T> {
         return Observable.create(ValueObservable(o))
     }
 
@@ -104,7 +106,7 @@ object RxTransformers {
     /**
      * 结果转发
      */
-    private class ValueObservable<T>(private val value: T) : ObservableOnSubscribe<T> {
+    private class ValueObservable<T : Any>(private val value: T) : ObservableOnSubscribe<T> {
         override fun subscribe(observableEmitter: ObservableEmitter<T>) {
             // If the subscriber disposed before this runs, neither the value nor completion is
             // sent.
@@ -123,7 +125,7 @@ object RxTransformers {
         override fun apply(upstream: Observable<Any>): Observable<Any> {
             // Every upstream error becomes a new error built from the context and the original
             // throwable. Items pass through unchanged.
-            return upstream.onErrorResumeNext(Function<Throwable, ObservableSource<Any>> { throwable -> Observable.error<Any>(i.a.a.b.b.a.c.a.a.a(context, throwable)) })
+            return upstream.onErrorResumeNext(Function<Throwable, ObservableSource<Any>> { throwable -> Observable.error<Any>(ApiExceptionMapper.map(context, throwable)) })
         }
     }
 
@@ -132,11 +134,11 @@ object RxTransformers {
      */
     private object SchedulerTransformer : ObservableTransformer<Any, Any> {
         override fun apply(upstream: Observable<Any>): Observable<Any> {
-            // Subscription and disposal run on Schedulers.b(), while downstream receives items on
+            // Subscription and disposal run on Schedulers.io(), while downstream receives items on
             // the Android main thread.
-            return upstream.subscribeOn(Schedulers.b())
+            return upstream.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .unsubscribeOn(Schedulers.b())
+                    .unsubscribeOn(Schedulers.io())
         }
     }
 

@@ -32,11 +32,11 @@ public class ApkPureDiscoveryGlideModule extends AppGlideModule {
         ViewTarget.setTagId(R.id.glide_tag);
         // Each factory adds a loader from its model type (ImageSource, String, GlideUrl) to an
         // InputStream.
-        registry.a(ImageSource.class, InputStream.class, new ImageSourceLoaderFactory());
+        registry.append(ImageSource.class, InputStream.class, new ImageSourceLoaderFactory());
 
-        registry.b(String.class, InputStream.class, new StringLoaderFactory());
+        registry.prepend(String.class, InputStream.class, new StringLoaderFactory());
 
-        registry.c(GlideUrl.class, InputStream.class, new UrlLoaderFactory());
+        registry.replace(GlideUrl.class, InputStream.class, new UrlLoaderFactory());
 
     }
 

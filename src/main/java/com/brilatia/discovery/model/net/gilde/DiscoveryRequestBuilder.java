@@ -36,22 +36,22 @@ public class DiscoveryRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> F() {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.F();
+    public DiscoveryRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> G() {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.G();
+    public DiscoveryRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> H() {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.H();
+    public DiscoveryRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @CheckResult
@@ -65,30 +65,30 @@ public class DiscoveryRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> b(boolean flag) {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.b(flag);
+    public DiscoveryRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> b(@DrawableRes int resourceId) {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.b(resourceId);
+    public DiscoveryRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> b() {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.b();
+    public DiscoveryRequestBuilder<TranscodeType> dontAnimate() {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> b(@Nullable RequestListener<TranscodeType> requestListener) {
+    public DiscoveryRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
         // The listener may be null.
-        return (DiscoveryRequestBuilder<TranscodeType>) super.b(requestListener);
+        return (DiscoveryRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @CheckResult
@@ -115,15 +115,15 @@ public class DiscoveryRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> a(@DrawableRes int resourceId) {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.a(resourceId);
+    public DiscoveryRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> a(boolean flag) {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.a(flag);
+    public DiscoveryRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @CheckResult
@@ -136,8 +136,8 @@ public class DiscoveryRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.load.c key) {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.a(key);
+    public DiscoveryRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @CheckResult
@@ -164,8 +164,8 @@ public class DiscoveryRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
-        return (DiscoveryRequestBuilder<TranscodeType>) super.a(transformation);
+    public DiscoveryRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (DiscoveryRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
@@ -178,30 +178,30 @@ public class DiscoveryRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> a(@Nullable RequestListener<TranscodeType> listener) {
+    public DiscoveryRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
         // Returns this instead of the parent's result, so the caller keeps this same builder
         // whatever the parent returns. The listener may be null.
-        super.a(listener);
+        super.listener(listener);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> a(@Nullable RequestBuilder<TranscodeType> request) {
+    public DiscoveryRequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> request) {
         // Same rule as above: the parent's result is ignored and this builder returned. A null
         // request is passed through as given.
-        super.a(request);
+        super.thumbnail(request);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<TranscodeType> a(@Nullable Object model) {
+    public DiscoveryRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // The model may be null. The caller always gets this builder back, whatever the parent
         // returns.
-        super.a(model);
+        super.load(model);
         return this;
     }
 }

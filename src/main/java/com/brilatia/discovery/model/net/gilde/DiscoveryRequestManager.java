@@ -28,22 +28,22 @@ public class DiscoveryRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<Bitmap> e() {
-        return (DiscoveryRequestBuilder<Bitmap>) super.e();
+    public DiscoveryRequestBuilder<Bitmap> asBitmap() {
+        return (DiscoveryRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<Drawable> f() {
-        return (DiscoveryRequestBuilder<Drawable>) super.f();
+    public DiscoveryRequestBuilder<Drawable> asDrawable() {
+        return (DiscoveryRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<File> g() {
-        return (DiscoveryRequestBuilder<File>) super.g();
+    public DiscoveryRequestBuilder<File> asFile() {
+        return (DiscoveryRequestBuilder<File>) super.asFile();
     }
 
     @CheckResult
@@ -52,24 +52,24 @@ public class DiscoveryRequestManager extends RequestManager {
     public <ResourceType> DiscoveryRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Every builder this manager makes is a DiscoveryRequestBuilder. The casts in the other
         // methods hold only if the parent builds through this method.
-        return new DiscoveryRequestBuilder<>(e, this, resourceClass, f);
+        return new DiscoveryRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestBuilder<Drawable> a(@Nullable Object model) {
-        return (DiscoveryRequestBuilder<Drawable>) super.a(model);
+    public DiscoveryRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (DiscoveryRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    protected void a(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Stored options are always DiscoveryRequestOptions: an instance of that type is passed on
         // as is, and any other RequestOptions is copied onto a fresh one.
         if (requestOptions instanceof DiscoveryRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new DiscoveryRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new DiscoveryRequestOptions().apply(requestOptions));
         }
     }
 

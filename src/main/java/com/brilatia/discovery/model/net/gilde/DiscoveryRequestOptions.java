@@ -23,32 +23,32 @@ public final class DiscoveryRequestOptions extends RequestOptions implements Clo
 
     @NonNull
     @Override
-    public DiscoveryRequestOptions E() {
+    public DiscoveryRequestOptions lock() {
         // The parent's return value is dropped and this instance is returned, so the caller always
         // gets the same object back.
-        super.E();
+        super.lock();
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions F() {
-        return (DiscoveryRequestOptions) super.F();
+    public DiscoveryRequestOptions optionalCenterCrop() {
+        return (DiscoveryRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions G() {
-        return (DiscoveryRequestOptions) super.G();
+    public DiscoveryRequestOptions optionalFitCenter() {
+        return (DiscoveryRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions H() {
-        return (DiscoveryRequestOptions) super.H();
+    public DiscoveryRequestOptions optionalCenterInside() {
+        return (DiscoveryRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
@@ -61,22 +61,22 @@ public final class DiscoveryRequestOptions extends RequestOptions implements Clo
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions b(boolean flag) {
-        return (DiscoveryRequestOptions) super.b(flag);
+    public DiscoveryRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (DiscoveryRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions b(@DrawableRes int resourceId) {
-        return (DiscoveryRequestOptions) super.b(resourceId);
+    public DiscoveryRequestOptions error(@DrawableRes int resourceId) {
+        return (DiscoveryRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions b() {
-        return (DiscoveryRequestOptions) super.b();
+    public DiscoveryRequestOptions dontAnimate() {
+        return (DiscoveryRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
@@ -103,15 +103,15 @@ public final class DiscoveryRequestOptions extends RequestOptions implements Clo
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions a(@DrawableRes int resourceId) {
-        return (DiscoveryRequestOptions) super.a(resourceId);
+    public DiscoveryRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (DiscoveryRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions a(boolean flag) {
-        return (DiscoveryRequestOptions) super.a(flag);
+    public DiscoveryRequestOptions skipMemoryCache(boolean flag) {
+        return (DiscoveryRequestOptions) super.skipMemoryCache(flag);
     }
 
     @CheckResult
@@ -124,8 +124,8 @@ public final class DiscoveryRequestOptions extends RequestOptions implements Clo
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions a(@NonNull com.bumptech.glide.load.c key) {
-        return (DiscoveryRequestOptions) super.a(key);
+    public DiscoveryRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (DiscoveryRequestOptions) super.signature(key);
     }
 
     @CheckResult
@@ -153,8 +153,8 @@ public final class DiscoveryRequestOptions extends RequestOptions implements Clo
     @CheckResult
     @NonNull
     @Override
-    public DiscoveryRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (DiscoveryRequestOptions) super.a(transformation);
+    public DiscoveryRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (DiscoveryRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
@@ -168,7 +168,7 @@ public final class DiscoveryRequestOptions extends RequestOptions implements Clo
 
     @Override
     @NonNull
-    public DiscoveryRequestOptions a() {
-        return (DiscoveryRequestOptions) super.a();
+    public DiscoveryRequestOptions autoClone() {
+        return (DiscoveryRequestOptions) super.autoClone();
     }
 }

@@ -25,7 +25,7 @@ class AppRecommendView(val mContext: Context) {
         AppRecommendAppAdapter(ArrayList())
     }
 
-    private val recommendView = View.inflate(mContext, R.layout.item_app_recommend_layout, null)
+    val recommendView: View = View.inflate(mContext, R.layout.item_app_recommend_layout, null)
 
     private val titleLayout: LinearLayout = recommendView.findViewById(R.id.title_ll)
     private val titleTextView: TextView = recommendView.findViewById(R.id.title_tv)

@@ -52,7 +52,7 @@ class PictureBrowseItem(
     }
 
     private fun loadImage(needDontAnim: Boolean) {
-        val options = ImageLoader.defaultOptions()
+        val options = ImageLoader.defaultRequestOptions(R.color.transparent)
         val loaderBuilder = ImageLoader.ImageLoaderBuilder(mActivity, pictureBean.originalUrl).apply {
             options(options)
             if (needDontAnim) {

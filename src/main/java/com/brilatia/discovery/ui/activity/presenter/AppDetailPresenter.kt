@@ -1,7 +1,7 @@
 package com.brilatia.discovery.ui.activity.presenter
 
 import android.content.Context
-import app.discovery.data.net.remote.api.ContextTransformer
+import app.discovery.core.data.network.remote.ContextTransformer
 import app.discovery.api.DiscoveryRepository
 import com.brilatia.discovery.model.net.bean.ApiException
 import com.brilatia.discovery.model.net.bean.AppDetail

@@ -36,11 +36,18 @@ class ImageDownloadPresenter : RootViewHolder<FileView>() {
      * hasStoragePermissions right away on the calling thread, not on the IO scheduler applied
      * below.
      */
-    private fun checkStoragePermission(activity: BaseActivity): Observable<Boolean> {
+    fun checkStoragePermission(activity: BaseActivity): Observable<Boolean> {
         return Observable.just(PermissionHelper.hasStoragePermissions(activity))
             .compose(RxTransformers.applyIoSchedulers<Boolean>())
             .compose(RxTransformers.bindDestroy(activity))
             .compose(RxTransformers.handleErrors(activity))
+    }
+
+    /**
+     * Drops the view; later share and save calls do nothing.
+     */
+    override fun release() {
+        detachView()
     }
 
     /**

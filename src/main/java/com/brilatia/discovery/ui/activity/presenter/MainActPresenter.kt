@@ -1,8 +1,8 @@
 package com.brilatia.discovery.ui.activity.presenter
 
 import android.content.Context
-import app.discovery.data.net.remote.api.manager.ApiManager
-import app.permissions.rx.PermissionResult
+import app.discovery.core.data.network.remote.client.retrofit.ApiManager
+import com.tbruyelle.rxpermissions2.Permission
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.brilatia.discovery.R
@@ -30,7 +30,7 @@ class MainActPresenter : RootViewHolder<ContentView>() {
         rootView?.let {
             PermissionHelper.requestStoragePermissions(mActivity)
                 .subscribe(
-                    object : ApiSubscriber<PermissionResult>() {
+                    object : ApiSubscriber<Permission>() {
                         override fun onSubscribe(d: Disposable) {
                             super.onSubscribe(d)
                             // Reset on every subscription so a grant from an earlier request
@@ -38,7 +38,7 @@ class MainActPresenter : RootViewHolder<ContentView>() {
                             permissionGranted = false
                         }
 
-                        override fun handleData(t: PermissionResult) {
+                        override fun handleData(t: Permission) {
                             // Any granted result in the stream sets the flag, and later results
                             // never clear it.
                             if (t.isGranted && !permissionGranted) {

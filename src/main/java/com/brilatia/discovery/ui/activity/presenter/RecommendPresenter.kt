@@ -1,7 +1,7 @@
 package com.brilatia.discovery.ui.activity.presenter
 
 import android.content.Context
-import app.discovery.data.net.remote.api.ContextTransformer
+import app.discovery.core.data.network.remote.ContextTransformer
 import app.discovery.api.DiscoveryRepository
 import com.brilatia.discovery.model.net.bean.ApiException
 import com.brilatia.discovery.model.net.bean.AppInfoBean
@@ -37,7 +37,7 @@ class RecommendPresenter : RootViewHolder<RecommendView>() {
             // hasMore is stored before the list is emitted, so RecommendObserver reads the value
             // for this page. A null counts as no more pages.
             source.flatMap { it1 ->
-                hasMore = it1.hasMore ?: false
+                hasMore = it1.hasNextPage() ?: false
                 Observable.just(ContextTransformer.transform(it1))
             }
                 .compose(RxTransformers.applyIoSchedulers())

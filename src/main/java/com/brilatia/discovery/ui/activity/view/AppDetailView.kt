@@ -12,5 +12,5 @@ interface AppDetailView : BaseView {
      * Detail, permission list and recommendations arrive in a single call and render as one
      * update.
      */
-    fun showAppDetail(appDetail: AppDetail, permissionList:MutableList<AppInfoBean>, recommendList:MutableList<AppInfoBean>)
+    fun showAppDetail(appDetail: AppDetail, permissionList:List<AppInfoBean>, recommendList:List<AppInfoBean>)
 }

@@ -1,6 +1,6 @@
 package com.brilatia.discovery.ui.fragment.adapter
 
-import androidx.fragment.app.d
+import androidx.fragment.app.FragmentActivity
 import com.brilatia.discovery.R
 import com.brilatia.discovery.model.net.bean.CmsDataBean
 import com.brilatia.discovery.ui.fragment.view_holder.CmsStyleAppDetailRecommendApkViewHolder
@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * the BaseViewHolder's associatedObject. activity must be non-null for every type except 0, or the
  * first bind throws.
  */
-class CommonMultiItemAdapter(private val activity: d?, data: MutableList<CmsDataBean>?) : BaseMultiItemQuickAdapter<CmsDataBean, BaseViewHolder>(data) {
+class CommonMultiItemAdapter(private val activity: FragmentActivity?, data: MutableList<CmsDataBean>?) : BaseMultiItemQuickAdapter<CmsDataBean, BaseViewHolder>(data) {
 
     init {
         // Type 0 only inflates its layout, and convert binds nothing for it. Types 3 and 4 share
@@ -45,7 +45,7 @@ class CommonMultiItemAdapter(private val activity: d?, data: MutableList<CmsData
                 // null newsBean also skips binding, so the row keeps whatever it showed before.
                 if (viewHolder is CmsStyleNewsViewHolder) {
                     item.newsBean?.let {
-                        viewHolder.bindData(it)
+                        viewHolder.setData(it)
                     }
                 }
             }
@@ -56,7 +56,7 @@ class CommonMultiItemAdapter(private val activity: d?, data: MutableList<CmsData
                 }
                 if (viewHolder is CmsStyleRecommendBannerViewHolder) {
                     item.bannerBean?.let {
-                        viewHolder.bindData(it)
+                        viewHolder.setData(it)
                     }
                 }
             }
@@ -68,7 +68,7 @@ class CommonMultiItemAdapter(private val activity: d?, data: MutableList<CmsData
                 if (viewHolder is CmsStyleHotAppOrGameViewHolder) {
                     // Types 3 to 6 all read appInfoBean.
                     item.appInfoBean?.let {
-                        viewHolder.bindData(it);
+                        viewHolder.setData(it);
                     }
                 }
             }
@@ -79,7 +79,7 @@ class CommonMultiItemAdapter(private val activity: d?, data: MutableList<CmsData
                 }
                 if (viewHolder is CmsStyleSearchApkViewHolder) {
                     item.appInfoBean?.let {
-                        viewHolder.bindData(it);
+                        viewHolder.setData(it);
                     }
                 }
             }
@@ -90,7 +90,7 @@ class CommonMultiItemAdapter(private val activity: d?, data: MutableList<CmsData
                 }
                 if (viewHolder is CmsStyleAppDetailRecommendApkViewHolder) {
                     item.appInfoBean?.let {
-                        viewHolder.bindData(it);
+                        viewHolder.setData(it);
                     }
                 }
             }

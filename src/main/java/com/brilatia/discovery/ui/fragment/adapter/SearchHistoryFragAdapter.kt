@@ -10,8 +10,8 @@ import com.brilatia.discovery.utils.IconicsUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.c
-import com.mikepenz.iconics.f
+import com.mikepenz.iconics.IconicsColor
+import com.mikepenz.iconics.IconicsSize
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
 
 class SearchHistoryFragAdapter(data: MutableList<NamedTimestamp>) : BaseQuickAdapter<NamedTimestamp, BaseViewHolder>(R.layout.item_frag_search_history, data) {
@@ -34,12 +34,12 @@ class SearchHistoryFragAdapter(data: MutableList<NamedTimestamp>) : BaseQuickAda
 
     /**
      * This needs mContext, so it is built on first access from convert. It is then tinted with
-     * text_minor_color and sized with f.a.a(12).
+     * text_minor_color and sized with IconicsSize.dp(12).
      */
     private val deleteDrawable: IconicsDrawable by lazy {
         val drawable = IconicsUtils.createDrawable(mContext, GoogleMaterial.Icon.gmd_clear)
-        drawable.a(c.a.a(ContextCompat.getColor(mContext, R.color.text_minor_color)));
-        drawable.a(f.a.a(12));
+        drawable.color(IconicsColor.colorInt(ContextCompat.getColor(mContext, R.color.text_minor_color)));
+        drawable.size(IconicsSize.dp(12));
         drawable;
     }
 

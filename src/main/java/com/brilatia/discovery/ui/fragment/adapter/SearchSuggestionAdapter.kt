@@ -12,6 +12,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 class SearchSuggestionAdapter(data: MutableList<SearchSuggestion>) : BaseQuickAdapter<SearchSuggestion, BaseViewHolder>(R.layout.item_frag_search_suggestion, data) {
     override fun convert(helper: BaseViewHolder, item: SearchSuggestion) {
         val textView = helper.getView<TextView>(R.id.suggestion_text_tv)
-        textView.text = item.text
+        textView.text = item.keyword
     }
 }

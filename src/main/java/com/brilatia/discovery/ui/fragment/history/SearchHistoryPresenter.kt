@@ -57,13 +57,13 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
             var hasMore = false
             DiscoveryRepository.searchApps(mContext, searchStr, page)
                     .flatMap { t ->
-                        hasMore = t.success ?: false
+                        hasMore = t.hasNextPage() ?: false
                         val ret = mutableListOf<CmsDataBean>()
                         // Each payload item becomes one bean; a null payload gives an empty result
                         // list.
-                        t.payload?.forEach {
+                        t.data()?.forEach {
                             ret.add(CmsDataBean(5).also { cmsDataBean ->
-                                cmsDataBean.appInfo = it
+                                cmsDataBean.appInfoBean = it
                             })
                         }
                         return@flatMap Observable.just(ret)
@@ -169,7 +169,7 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
 
                             override fun handleData(t : List<String>) {
                                 val newConf = DiscoveryConfig(
-                                        LocaleHelper.instance.currentLanguageTag,
+                                        LocaleHelper.getCurrentLanguageTag(),
                                         Date().time,
                                         AppConfigPreferences.instance.ipConfig,
                                         t

@@ -49,7 +49,7 @@ class CmsStyleAppDetailRecommendApkViewHolder(private val mContext: Context, bas
         appNameTv.text = dateItem.name
         appDeveloperNameTv.text = dateItem.developerName
         ImageLoader.ImageLoaderBuilder(mContext, ImageSource(dateItem.iconUrl, ImagePosition.Icon)).apply {
-            placeHolder(ImageLoader.requestOptions(R.color.placeholder_color))
+            options(ImageLoader.defaultRequestOptions(R.color.placeholder_color))
             into(iconIv)
         }
         // A score of 0 or below hides the whole score row, and GONE also frees its space. Both

@@ -54,7 +54,7 @@ class CmsStyleHotAppOrGameViewHolder(private val mContext: Context, baseViewHold
         sortTv.text = dateItem.rank.toString()
         appNameTv.text = dateItem.name
         ImageLoader.ImageLoaderBuilder(mContext, ImageSource(dateItem.iconUrl, ImagePosition.Icon)).apply {
-            placeHolder(ImageLoader.requestOptions(R.color.placeholder_color))
+            options(ImageLoader.defaultRequestOptions(R.color.placeholder_color))
             into(iconIv)
         }
         appDeveloperNameTv.text = dateItem.developerName

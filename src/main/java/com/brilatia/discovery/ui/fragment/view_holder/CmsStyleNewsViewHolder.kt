@@ -30,7 +30,7 @@ class CmsStyleNewsViewHolder(private val mContext: Context, baseViewHolder: Base
         // placeholder_color fills the cover until the image loads, so a recycled row does not show
         // a stale picture in the meantime.
         ImageLoader.ImageLoaderBuilder(mContext,ImageSource(dateItem.coverUrl, ImagePosition.Recommend_News)).apply{
-            placeHolder(ImageLoader.requestOptions(R.color.placeholder_color))
+            options(ImageLoader.defaultRequestOptions(R.color.placeholder_color))
             into(newCoverIv)
         }
 

@@ -80,7 +80,7 @@ class CmsStyleRecommendBannerViewHolder(val mContext: Context, baseViewHolder: B
 
         appInfo.picture?.image?.url?.let { url ->
             ImageLoader.ImageLoaderBuilder(mContext, ImageSource(url, ImagePosition.Recommend_Banner))
-                .setOptions(ImageLoader.options(R.color.placeholder_color))
+                .options(ImageLoader.defaultRequestOptions(R.color.placeholder_color))
                 .into(recommendBgIv)
         }
 
@@ -91,7 +91,7 @@ class CmsStyleRecommendBannerViewHolder(val mContext: Context, baseViewHolder: B
 
 
         ImageLoader.ImageLoaderBuilder(mContext, ImageSource(appInfo.iconUrl, ImagePosition.Icon))
-            .setOptions(ImageLoader.options(R.color.placeholder_color))
+            .options(ImageLoader.defaultRequestOptions(R.color.placeholder_color))
             .noCache()
             .into(recommendIconRiv)
 

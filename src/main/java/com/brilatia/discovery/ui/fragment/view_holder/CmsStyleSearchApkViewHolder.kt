@@ -50,7 +50,7 @@ class CmsStyleSearchApkViewHolder(val mContext: Context, baseViewHolder: BaseVie
         ImageLoader.ImageLoaderBuilder(
             mContext,
             ImageSource(dateItem.iconUrl, ImagePosition.Icon)
-        ).setOptions(ImageLoader.options(R.color.placeholder_color)).into(iconIv)
+        ).options(ImageLoader.defaultRequestOptions(R.color.placeholder_color)).into(iconIv)
 
         // A score of zero or less hides the rating row. Visibility is set in both branches because
         // a reused row may still show the previous item's state.

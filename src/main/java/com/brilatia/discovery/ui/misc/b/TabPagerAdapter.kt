@@ -2,9 +2,9 @@ package com.brilatia.discovery.ui.misc.b
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m_2
+import androidx.fragment.app.FragmentPagerAdapter
 
-class TabPagerAdapter : m_2 {
+class TabPagerAdapter : FragmentPagerAdapter {
 
     private var fragments = arrayOf<Fragment>()
     /**

@@ -1,0 +1,34 @@
+package com.brilatia.discovery.model.net.gilde.loader.string;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
+
+import java.io.InputStream;
+
+/**
+ * Loads a String model as a url. Other strings (file paths, content uris) are left to Glide's own
+ * String loaders.
+ */
+class StringUrlLoader extends BaseGlideUrlLoader<String> {
+
+    StringUrlLoader(ModelLoader<GlideUrl, InputStream> urlLoader) {
+        super(urlLoader);
+    }
+
+    @Override
+    protected String getUrl(String model, int width, int height, Options options) {
+        return model;
+    }
+
+    @Override
+    public boolean handles(@NonNull String model) {
+        String scheme = Uri.parse(model).getScheme();
+        return "http".equals(scheme) || "https".equals(scheme);
+    }
+}
