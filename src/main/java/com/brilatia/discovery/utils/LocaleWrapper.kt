@@ -19,9 +19,6 @@ object LocaleWrapper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale)
             val localeList = LocaleList(locale)
-            // Sets the process-wide default, so LocaleHelper.getSystemLocale() then returns this
-            // locale too.
-            LocaleList.setDefault(localeList)
             configuration.setLocales(localeList)
             context = context.createConfigurationContext(configuration)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -88,9 +88,10 @@ class AppConfigPreferences private constructor(context: Context) : BasePreferenc
                 }
 
         if (index != -1) {
-            // A repeated search gets a fresh NamedTimestamp but keeps its position; a new search
-            // is appended at the end.
-            searchHistory[index] = NamedTimestamp(searchStr)
+            // A repeated search moves to the end with a fresh NamedTimestamp, where a new search
+            // is appended, so the tail stays the newest.
+            searchHistory.removeAt(index)
+            searchHistory.add(NamedTimestamp(searchStr))
         } else {
             searchHistory.add(NamedTimestamp(searchStr))
         }
