@@ -3,7 +3,7 @@ package com.brilatia.discovery.model.net.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One suggestion while typing. The keyword is both what is shown (text) and what is searched.
+ * One suggestion while typing. The keyword is both what is shown and what is searched.
  */
 public class SearchSuggestion {
 
@@ -11,10 +11,6 @@ public class SearchSuggestion {
     private String keyword;
 
     public String getKeyword() {
-        return keyword;
-    }
-
-    public String getText() {
         return keyword;
     }
 }
