@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -60,8 +59,6 @@ public final class CatalogueServer {
     private final Gson gson = new Gson();
 
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-
-    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     private CatalogueServer(HttpServer server, Catalogue catalogue) {
         this.server = server;
@@ -297,17 +294,12 @@ public final class CatalogueServer {
      * n); any other name is null.
      */
     private byte[] image(String name) throws IOException {
-        byte[] cached = images.get(name);
-        if (cached != null) {
-            return cached;
-        }
-        byte[] png = null;
         if (name.startsWith("icon-")) {
             App app = catalogue.find(name.substring("icon-".length()));
-            png = app == null ? null : png(96, 96, Color.decode(app.color));
+            return app == null ? null : png(96, 96, Color.decode(app.color));
         } else if (name.startsWith("banner-")) {
             App app = catalogue.find(name.substring("banner-".length()));
-            png = app == null ? null : png(284, 144, Color.decode(app.color).darker());
+            return app == null ? null : png(284, 144, Color.decode(app.color).darker());
         } else if (name.startsWith("shot-") && name.lastIndexOf('-') > "shot-".length()) {
             App app = catalogue.find(name.substring("shot-".length(), name.lastIndexOf('-')));
             int index = parseInt(name.substring(name.lastIndexOf('-') + 1));
@@ -316,16 +308,13 @@ public final class CatalogueServer {
                 for (int i = 1; i < index; i++) {
                     color = color.brighter();
                 }
-                png = png(180, 320, color);
+                return png(180, 320, color);
             }
         } else if (name.startsWith("news-")) {
             News news = catalogue.findNews(parseInt(name.substring("news-".length())));
-            png = news == null ? null : png(240, 135, Color.decode(news.color));
+            return news == null ? null : png(240, 135, Color.decode(news.color));
         }
-        if (png != null) {
-            images.put(name, png);
-        }
-        return png;
+        return null;
     }
 
     private static byte[] png(int width, int height, Color color) throws IOException {

@@ -5,12 +5,9 @@ package com.tbruyelle.rxpermissions2;
 /** The answer for one permission name. */
 public class Permission {
 
-    public final String name;
-
     private final boolean granted;
 
-    public Permission(String name, boolean granted) {
-        this.name = name;
+    public Permission(boolean granted) {
         this.granted = granted;
     }
 

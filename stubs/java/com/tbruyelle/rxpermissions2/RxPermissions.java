@@ -44,7 +44,7 @@ public class RxPermissions {
         List<PublishSubject<Permission>> subjects = new ArrayList<>();
         for (String name : permissions) {
             if (ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED) {
-                answers.add(Observable.just(new Permission(name, true)));
+                answers.add(Observable.just(new Permission(true)));
                 continue;
             }
             // A name already asked for and not yet answered shares that request's answer.

@@ -42,7 +42,7 @@ public class RxPermissionsFragment extends Fragment {
         for (int i = 0; i < permissions.length; i++) {
             PublishSubject<Permission> subject = pending.remove(permissions[i]);
             if (subject != null) {
-                subject.onNext(new Permission(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                subject.onNext(new Permission(grantResults[i] == PackageManager.PERMISSION_GRANTED));
                 subject.onComplete();
             }
         }

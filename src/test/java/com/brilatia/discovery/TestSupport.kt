@@ -1,9 +1,11 @@
 package com.brilatia.discovery
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import org.robolectric.Shadows.shadowOf
 import stubs.catalogue.CatalogueServer
-import java.net.BindException
 
 /**
  * Starts the catalogue stand-in where the app's ip_replace setting points (127.0.0.1:18080) once
@@ -11,13 +13,7 @@ import java.net.BindException
  */
 object TestSupport {
 
-    val catalogue: CatalogueServer by lazy { startOn(18080) }
-
-    fun startOn(port: Int): CatalogueServer = try {
-        CatalogueServer.start(port)
-    } catch (e: BindException) {
-        throw IllegalStateException("port $port is taken; stop what is running there", e)
-    }
+    val catalogue: CatalogueServer by lazy { CatalogueServer.start(18080) }
 
     /**
      * Runs the main looper until the condition holds, failing after the timeout.
@@ -31,4 +27,8 @@ object TestSupport {
             Thread.sleep(20)
         }
     }
+
+    /** The buttons under a view (LoadingLayout's retry button has no id). */
+    fun View.buttons(): List<Button> = if (this is Button) listOf(this)
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).buttons() } }.orEmpty()
 }

@@ -19,7 +19,7 @@ object LocaleWrapper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale)
             val localeList = LocaleList(locale)
-            configuration.setLocales(localeList)
+            configuration.locales = localeList
             context = context.createConfigurationContext(configuration)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale)

@@ -83,7 +83,7 @@ class DiscoveryRepositoryTest {
 
     @Test
     fun hiddenIpDialogSavesTheOtherServerResetsAndRestarts() {
-        openServer = TestSupport.startOn(18081)
+        openServer = CatalogueServer.start(18081)
         ApiManager.getInstance()
         val navView = activity.findViewById<NavigationView>(R.id.nav_view)
         activity.onNavigationItemSelected(navView.menu.findItem(R.id.nav_test))

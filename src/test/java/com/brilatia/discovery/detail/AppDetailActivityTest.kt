@@ -2,13 +2,12 @@ package com.brilatia.discovery.detail
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brilatia.discovery.R
 import com.brilatia.discovery.TestSupport
+import com.brilatia.discovery.TestSupport.buttons
 import com.brilatia.discovery.TestSupport.waitUntil
 import com.brilatia.discovery.model.net.bean.AppInfoBean
 import com.brilatia.discovery.ui.activity.AppDetailActivity
@@ -45,9 +44,6 @@ class AppDetailActivityTest {
 
     private fun AppDetailActivity.loaded() = apply { waitUntil { findViewById<TextView>(R.id.version_tv).text.isNotEmpty() } }
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun LoadingLayout.retry(): Button = (0 until childCount).map { getChildAt(it) }
-        .filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
-        .filterIsInstance<Button>().single()
     private fun detailRequests() = server.requests().filter { it.startsWith("/app/detail?") }
 
     @Test
@@ -87,11 +83,11 @@ class AppDetailActivityTest {
     @Test
     fun unknownPackageShowsTheErrorAndRetryLoadsAgain() {
         val page = open(bean("com.example.unknown", "Nothing", "Nobody"))
-        val loading = page.findViewById<LoadingLayout>(R.id.loading_view_ll)
-        waitUntil { loading.retry().isShown }
+        val retry = page.findViewById<LoadingLayout>(R.id.loading_view_ll).buttons().single()
+        waitUntil { retry.isShown }
         val before = detailRequests().size
-        loading.retry().performClick()
-        waitUntil { detailRequests().size == before + 1 && loading.retry().isShown }
+        retry.performClick()
+        waitUntil { detailRequests().size == before + 1 && retry.isShown }
         assertTrue(detailRequests().last().contains("package_name=com.example.unknown"))
     }
 

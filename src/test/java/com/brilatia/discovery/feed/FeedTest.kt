@@ -1,14 +1,13 @@
 package com.brilatia.discovery.feed
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.discovery.core.data.network.remote.client.retrofit.ApiManager
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.brilatia.discovery.R
 import com.brilatia.discovery.TestSupport
+import com.brilatia.discovery.TestSupport.buttons
 import com.brilatia.discovery.TestSupport.waitUntil
 import com.brilatia.discovery.model.net.bean.AppInfoBean
 import com.brilatia.discovery.model.net.bean.CmsDataBean
@@ -113,6 +112,7 @@ class FeedTest {
         assertEquals((1..6).toList(), games.ranks())
         assertEquals("5", games.row(4).text(R.id.sort_tv))
 
+        // Refresh starts again from page 1 and rank 1.
         val shown = games.data()
         games.onRefresh()
         waitUntil { games.data() !== shown }
@@ -128,7 +128,7 @@ class FeedTest {
         ApiManager.reset()
         val news = open(0, 1)
         val loading = news.requireView().findViewById<LoadingLayout>(R.id.loading_layout)
-        val retry = loading.all().filterIsInstance<Button>().single()
+        val retry = loading.buttons().single()
         waitUntil { retry.isShown }
         assertEquals(activity.getString(R.string.api_error_network), loading.errorText)
         assertFalse(news.list().isShown)
@@ -140,7 +140,4 @@ class FeedTest {
         assertTrue(news.list().isShown)
         assertFalse(retry.isShown)
     }
-
-    private fun View.all(): Sequence<View> =
-        sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
 }

@@ -2,12 +2,12 @@ package com.brilatia.discovery.language
 
 import android.content.Intent
 import android.widget.CheckBox
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.brilatia.discovery.R
 import com.brilatia.discovery.TestSupport
+import com.brilatia.discovery.TestSupport.buttons
 import com.brilatia.discovery.TestSupport.waitUntil
 import com.brilatia.discovery.model.prefs.AppConfigPreferences
 import com.brilatia.discovery.ui.activity.CommonSingleActivity
@@ -80,7 +80,6 @@ class LanguageTest {
         val intent = CommonSingleActivity.createIntent(RuntimeEnvironment.getApplication(), config)
         val screen = Robolectric.buildActivity(CommonSingleActivity::class.java, intent).setup().get()
         val error = screen.supportFragmentManager.fragments.single() as ErrorFragment
-        val layout = error.requireView().findViewById<LoadingLayout>(R.id.loading_layout)
-        assertTrue((0 until layout.childCount).map { layout.getChildAt(it) }.single { it.isShown } is LinearLayout)
+        assertTrue(error.requireView().findViewById<LoadingLayout>(R.id.loading_layout).buttons().single().isShown)
     }
 }

@@ -55,10 +55,11 @@ class PictureBrowseActivityTest {
         val activity = openSecondShot()
         assertEquals("2/2", activity.findViewById<Toolbar>(R.id.tool_bar).title)
 
+        val bytes = URL(shots[1]).readBytes()
         activity.menu().performIdentifierAction(R.id.action_save, 0)
         val photoDir = FileStorage.getPhotoDir()!!
         TestSupport.waitUntil { photoDir.listFiles()!!.isNotEmpty() }
-        assertArrayEquals(URL(shots[1]).readBytes(), photoDir.listFiles()!!.single().readBytes())
+        assertArrayEquals(bytes, photoDir.listFiles()!!.single().readBytes())
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast()?.contains(photoDir.absolutePath) == true }
 
         activity.menu().performIdentifierAction(R.id.action_share, 0)
@@ -68,7 +69,7 @@ class PictureBrowseActivityTest {
         val uri = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", uri.scheme)
         val size = app.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getLong(it.getColumnIndex(OpenableColumns.SIZE)) }
-        assertEquals(URL(shots[1]).readBytes().size.toLong(), size)
+        assertEquals(bytes.size.toLong(), size)
     }
 
     @Test

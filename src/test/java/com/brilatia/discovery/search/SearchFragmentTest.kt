@@ -118,8 +118,8 @@ class SearchFragmentTest {
 
         looper.idleFor(Duration.ofMillis(1))
         TestSupport.waitUntil { texts(activity, R.id.search_auto_complete_rv, R.id.suggestion_text_tv).isNotEmpty() }
-        assertEquals(listOf("/search/suggestion"), requests("/search/suggestion").drop(before).map { it.substringBefore('?') })
-        assertTrue(requests("/search/suggestion").last().contains("key=Po"))
+        // One request, for the text typed last.
+        assertTrue(requests("/search/suggestion").drop(before).single().contains("key=Po"))
         assertEquals(listOf("Pocket Notes", "Pocket Chess"), texts(activity, R.id.search_auto_complete_rv, R.id.suggestion_text_tv))
     }
 

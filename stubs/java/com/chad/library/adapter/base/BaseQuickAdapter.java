@@ -81,10 +81,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void replaceData(@NonNull Collection<? extends T> newData) {
-        if (newData != data) {
-            data.clear();
-            data.addAll(newData);
-        }
+        data.clear();
+        data.addAll(newData);
         notifyDataSetChanged();
     }
 

@@ -7,16 +7,13 @@ import java.util.Locale
 /**
  * Parses and formats dates with a pattern given per call; both use the default time zone.
  */
-class DateFormatter private constructor() {
+object DateFormatter {
+    val instance: DateFormatter get() = this
 
-    companion object {
-        val instance: DateFormatter by lazy { DateFormatter() }
-
-        /**
-         * Date and time to the second, as a crash report stamps it.
-         */
-        fun formatDate(date: Date): String = instance.format(date, "yyyy-MM-dd HH:mm:ss")
-    }
+    /**
+     * Date and time to the second, as a crash report stamps it.
+     */
+    fun formatDate(date: Date): String = format(date, "yyyy-MM-dd HH:mm:ss")
 
     /**
      * Throws ParseException when the text does not match the pattern.

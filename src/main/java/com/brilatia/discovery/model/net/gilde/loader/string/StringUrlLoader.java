@@ -1,9 +1,8 @@
 package com.brilatia.discovery.model.net.gilde.loader.string;
 
-import android.net.Uri;
-
 import androidx.annotation.NonNull;
 
+import com.brilatia.discovery.utils.io.UrlUtils;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
@@ -28,7 +27,6 @@ class StringUrlLoader extends BaseGlideUrlLoader<String> {
 
     @Override
     public boolean handles(@NonNull String model) {
-        String scheme = Uri.parse(model).getScheme();
-        return "http".equals(scheme) || "https".equals(scheme);
+        return UrlUtils.INSTANCE.isHttpUrl(model);
     }
 }
