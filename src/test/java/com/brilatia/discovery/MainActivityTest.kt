@@ -101,9 +101,12 @@ class MainActivityTest {
         // The handler ends the process after writing; the private writer is called alone here.
         val save = handler.javaClass.getDeclaredMethod("saveCrashReport", Throwable::class.java)
         save.isAccessible = true
-        save.invoke(handler, IllegalStateException("broken feed"))
+        // Generated code's frames may have no source file.
+        val error = IllegalStateException("broken feed").apply { stackTrace = arrayOf(StackTraceElement("Gen", "run", null, -1)) }
+        save.invoke(handler, error)
         val log = FileStorage.getCrashLogFile()!!.readText()
         assertTrue(log.contains("TypeInfo:java.lang.IllegalStateException"))
         assertTrue(log.contains("Message:broken feed"))
+        assertTrue(log.contains("ClassName:Gen"))
     }
 }

@@ -9,16 +9,20 @@ import com.brilatia.discovery.R
 import com.brilatia.discovery.TestSupport
 import com.brilatia.discovery.TestSupport.buttons
 import com.brilatia.discovery.TestSupport.waitUntil
+import com.brilatia.discovery.model.net.bean.ApiException
 import com.brilatia.discovery.model.net.bean.AppInfoBean
 import com.brilatia.discovery.model.net.bean.CmsDataBean
 import com.brilatia.discovery.model.prefs.AppConfigPreferences
 import com.brilatia.discovery.ui.activity.AppDetailActivity
 import com.brilatia.discovery.ui.activity.MainActivity
 import com.brilatia.discovery.ui.activity.WebViewActivity
+import com.brilatia.discovery.ui.bean.FragmentType
 import com.brilatia.discovery.ui.bean.IpConfig
 import com.brilatia.discovery.ui.fragment.CmsFragment
 import com.brilatia.discovery.ui.fragment.TabbedFragment
 import com.brilatia.discovery.ui.fragment.adapter.CommonMultiItemAdapter
+import com.brilatia.discovery.ui.fragment.history.FeedPresenter
+import com.brilatia.discovery.ui.fragment.view.FeedView
 import com.google.android.material.tabs.TabLayout
 import ezy.ui.layout.LoadingLayout
 import org.junit.After
@@ -30,18 +34,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FeedTest {
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
     fun start() {
         TestSupport.catalogue
         useTheCatalogue()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
     }
 
     /** ip_replace, where the stand-in listens; preferences and ApiManager outlive each test. */
@@ -119,6 +126,30 @@ class FeedTest {
         games.row(games.data().size)
         waitUntil { games.data().size == 6 }
         assertEquals((1..6).toList(), games.ranks())
+    }
+
+    @Test
+    fun aPagePastTheLastIsShownEmptyNotAsAnError() {
+        val shown = mutableListOf<Any>()
+        val presenter = FeedPresenter()
+        presenter.attachView(object : FeedView {
+            override fun showLoading(isStartPage: Boolean) {}
+            override fun showPage(isStartPage: Boolean, type: FragmentType, data: List<CmsDataBean>, hasNextPage: Boolean) { shown.add(data.size) }
+            override fun showError(isStartPage: Boolean, apiException: ApiException) { shown.add(apiException) }
+        })
+        listOf(true, false, false).forEachIndexed { i, start ->
+            presenter.loadFeed(activity, start, FragmentType.Hot_Game_24)
+            waitUntil { shown.size == i + 1 }
+        }
+        assertEquals(listOf<Any>(4, 2, 0), shown)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsTabsAndFeeds() {
+        activity = controller.recreate().get()
+        val recommend = open(0, 0)
+        waitUntil { recommend.data().isNotEmpty() }
+        assertEquals("Block Puzzle", recommend.row(0).text(R.id.recommend_title_tv))
     }
 
     @Test

@@ -73,6 +73,15 @@ class PictureBrowseActivityTest {
     }
 
     @Test
+    fun aPictureThatCannotBeStoredShowsTheSaveError() {
+        shadowOf(app).grantPermissions(*storage)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)
+        openSecondShot().menu().performIdentifierAction(R.id.action_save, 0)
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.error_download_image_error_hint), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun refusedPermissionDownloadsNothing() {
         shadowOf(app).denyPermissions(*storage)
         val activity = openSecondShot()

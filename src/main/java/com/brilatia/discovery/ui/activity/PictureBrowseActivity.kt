@@ -238,9 +238,9 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
         // when the bars come back.
         val uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         mActivity.window.decorView.systemUiVisibility = uiOptions
-        // This moves the app bar down by its height, which undoes the upward slide in
-        // playEnterAnimation.
-        appbarLayout.animate().translationYBy(appbarLayout.height.toFloat()).setInterpolator(DecelerateInterpolator()).setDuration(200).start()
+        // This moves the app bar back to its resting place, which undoes the upward slide in
+        // playEnterAnimation, even one cut short.
+        appbarLayout.animate().translationY(0f).setInterpolator(DecelerateInterpolator()).setDuration(200).start()
     }
 
     override fun hasCustomTransition(): Boolean {

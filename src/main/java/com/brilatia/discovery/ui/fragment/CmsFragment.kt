@@ -27,6 +27,8 @@ import ezy.ui.layout.LoadingLayout
 class CmsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, FeedView {
 
     companion object {
+        private const val KEY_FRAGMENT_TYPE = "fragment_type"
+
         fun newInstance(): CmsFragment {
             val args = Bundle()
             val fragment = CmsFragment()
@@ -45,16 +47,18 @@ private val commonMultiItemAdapter by lazy {
 
     /**
      * Must be set through setFragmentType before loading. While it is null, loadData requests
-     * nothing and trackScreen logs nothing.
+     * nothing and trackScreen logs nothing. It is kept in the arguments, so a recreated fragment
+     * still has it.
      */
-    private var fragmentType: FragmentType? = null
+    private val fragmentType: FragmentType?
+        get() = arguments?.getSerializable(KEY_FRAGMENT_TYPE) as FragmentType?
 
     private lateinit var loadingLayout: LoadingLayout
     private lateinit var colorSwipeRefreshLayout: ColorSwipeRefreshLayout
     private lateinit var recyclerView: RecyclerView
 
     fun setFragmentType(fragmentType: FragmentType) {
-        this.fragmentType = fragmentType
+        arguments?.putSerializable(KEY_FRAGMENT_TYPE, fragmentType)
     }
 
     override fun onRefresh() {

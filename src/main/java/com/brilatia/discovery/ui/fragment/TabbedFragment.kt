@@ -15,8 +15,10 @@ class TabbedFragment : BaseFragment() {
     private lateinit var viewPager: CustomViewPager
     private lateinit var tabLayout: TabLayout
 
-    // 标签页信息
-    private var fragmentTypes: Array<FragmentType>? = null
+    // 标签页信息, kept in the arguments so that a recreated fragment still has them
+    @Suppress("UNCHECKED_CAST")
+    private val fragmentTypes: Array<FragmentType>?
+        get() = arguments?.getSerializable(KEY_FRAGMENT_TYPES) as Array<FragmentType>?
 
     // View 缓存
     private var cache: HashMap<Int, View>? = null
@@ -25,7 +27,7 @@ class TabbedFragment : BaseFragment() {
     fun setFragmentTypes(vararg fragments: FragmentType) {
         // Stores a copy of the given types. Tabs are built from it only in onLazyLoad, so it must
         // be called before that runs.
-        this.fragmentTypes = fragments.toList().toTypedArray()
+        arguments?.putSerializable(KEY_FRAGMENT_TYPES, fragments.toList().toTypedArray())
     }
 
     override fun initView(rootView: View) {
@@ -87,6 +89,8 @@ class TabbedFragment : BaseFragment() {
     }
 
     companion object {
+        private const val KEY_FRAGMENT_TYPES = "fragment_types"
+
         fun newInstance(): TabbedFragment {
             val args = Bundle()
             val fragment = TabbedFragment()

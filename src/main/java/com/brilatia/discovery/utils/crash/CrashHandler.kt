@@ -31,13 +31,13 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         exceptionInfo.message = e.message ?: ""
         exceptionInfo.typeInfo = e.javaClass.name
         // The stack may be empty; then the line, class, file and method fields keep their
-        // defaults.
+        // defaults. A frame without a source file gives an empty file name.
         if (e.stackTrace.isNotEmpty()) {
             // The top frame is where the exception was thrown.
             val element = e.stackTrace[0]
             exceptionInfo.lineNumber = element.lineNumber
             exceptionInfo.className = element.className
-            exceptionInfo.fileName = element.fileName
+            exceptionInfo.fileName = element.fileName ?: ""
             exceptionInfo.methodName = element.methodName
         }
         return CrashReport(exceptionInfo)

@@ -12,6 +12,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 
 /**
  * 加载图片文件的工具
@@ -36,27 +37,31 @@ object ImageFileCache {
                                        private val url: String) : ObservableOnSubscribe<File> {
         override fun subscribe(emitter: ObservableEmitter<File>) {
             val file = ImageLoader.ImageLoaderBuilder.getCacheFile(context, url)
-            // When no cached file exists, neither onNext nor onComplete is called, so the stream
-            // emits nothing.
-            if (StorageUtils.fileExists(file)) {
+            val photoDir = FileStorage.getPhotoDir()
+            // Without a cached file or a photo folder, or when the copy fails, the stream ends
+            // with an error.
+            if (StorageUtils.fileExists(file) && photoDir != null) {
                 val uri = Uri.parse(url)
                 val path = uri.path
                 if (path != null) {
-                    val index = path.lastIndexOf('.')
-                    // The suffix keeps the dot: path "/img/a.png" gives ".png".
+                    // Only a dot in the last path segment starts a suffix.
+                    val index = path.lastIndexOf('.').takeIf { it > path.lastIndexOf('/') } ?: path.length
+                    // The suffix keeps the dot: path "/img/a.png" gives ".png", "/img/a" gives "".
                     val suffix = path.substring(index, path.length)
                     // For a cached file "abc" and suffix ".png" this gives "abc.png".
                     val fileName = file.name + suffix
-                    val photoFile = File(FileStorage.getPhotoDir(), fileName)
+                    val photoFile = File(photoDir, fileName)
                     val `is` = FileInputStream(file)
                     // A value is sent only when the copy reports success and the subscriber has
                     // not disposed.
                     if (FileUtils.copyStream(photoFile, `is`) && !emitter.isDisposed) {
                         emitter.onNext(photoFile)
                         emitter.onComplete()
+                        return
                     }
                 }
             }
+            emitter.tryOnError(IOException("The picture could not be stored: " + url))
         }
     }
 }

@@ -22,7 +22,7 @@ object FileStorage {
 
 
     fun getCrashLogFile(): File? {
-        return File(getCrashDir(), "crash_log.txt")
+        return getCrashDir()?.let { File(it, "crash_log.txt") }
     }
 
     fun getCrashDir(): File? {
@@ -33,10 +33,11 @@ object FileStorage {
         return getSubDir("photo")
     }
     /**
-     * Creates the subfolder if missing; returns null when it still does not exist afterwards.
+     * Creates the subfolder if missing; returns null without a root folder, or when the subfolder
+     * still does not exist afterwards.
      */
     private fun getSubDir(dirName: String): File? {
-        return StorageUtils.ensureDirectory(File(getRootDir(), dirName))
+        return getRootDir()?.let { StorageUtils.ensureDirectory(File(it, dirName)) }
     }
 
 

@@ -78,6 +78,9 @@ object FileUtils {
                 // buffers it is 32768.
                 progressListener?.onProgress(copiedBytes)
             }
+            // Closed here so that a failed final flush fails the copy; closing again below does
+            // nothing.
+            documentFile.close()
             resultCopy = true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -90,7 +93,7 @@ object FileUtils {
                 e.printStackTrace()
             }
         }
-        // True only when the input was read to its end without an exception.
+        // True only when the input was read to its end and the output closed without an exception.
         return resultCopy
     }
 

@@ -6,7 +6,7 @@ import com.brilatia.discovery.ui.base.BaseView
 import com.brilatia.discovery.ui.bean.RecommendType
 
 interface RecommendView : BaseView {
-    fun showRecommendList(isRefresh: Boolean, noMore: Boolean, list: List<CmsDataBean>, type: RecommendType)
+    fun showRecommendList(isRefresh: Boolean, hasMoreData: Boolean, list: List<CmsDataBean>, type: RecommendType)
     fun setRefreshing(refreshing: Boolean)
     /**
      * Carries the same isRefresh flag as showRecommendList, so a failed refresh and a failed load

@@ -23,9 +23,11 @@ class LanguageFragAdapter(data: MutableList<LanguageBean>) : BaseQuickAdapter<La
         itemView.setOnClickListener(CheckBoxClickListener(checkBox))
         checkBox.setOnClickListener {
             // The click toggles the box on screen but never changes item.isCheck. Only an item
-            // that is not yet checked notifies the listener.
+            // that is not yet checked notifies the listener; the checked one stays checked.
             if (!item.isCheck) {
                 listener?.onItemSelected(item)
+            } else {
+                checkBox.isChecked = true
             }
         }
     }

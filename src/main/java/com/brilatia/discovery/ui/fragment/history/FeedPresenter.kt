@@ -104,8 +104,8 @@ class FeedPresenter : RootViewHolder<FeedView>() {
             pageOffset = 0
         }
         // With pageOffset 20 and three items, ranks become 21, 22 and 23, and pageOffset becomes
-        // 23.
+        // 23. An empty page keeps the offset.
         data.forEachIndexed { i, it -> it.setRank(pageOffset + i + 1) }
-        pageOffset = data.last().getRank()
+        data.lastOrNull()?.let { pageOffset = it.getRank() }
     }
 }

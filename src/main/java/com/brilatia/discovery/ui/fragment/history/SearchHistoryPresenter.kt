@@ -109,8 +109,10 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                             super.onSubscribe(d)
 
                             // Dropping the previous list keeps a dispatch triggered before this
-                            // load finishes from showing outdated history.
+                            // load finishes from showing outdated history. A refresh also waits
+                            // for this load before showing the combined view.
                             historyItems = null
+                            if (refresh) loadFinished = false
                         }
 
                         override fun handleData(t : List<NamedTimestamp>) {

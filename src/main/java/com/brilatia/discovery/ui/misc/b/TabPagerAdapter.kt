@@ -8,8 +8,8 @@ class TabPagerAdapter : FragmentPagerAdapter {
 
     private var fragments = arrayOf<Fragment>()
     /**
-     * Stays empty unless the three-argument constructor is used. getPageTitle indexes it by
-     * position, so it needs one entry per fragment.
+     * Stays empty unless the three-argument constructor is used. getPageTitle falls back to the
+     * default title for a position that it has no entry for.
      */
     private var titles = arrayOf<String>()
 
@@ -30,5 +30,5 @@ class TabPagerAdapter : FragmentPagerAdapter {
 
     override fun getItem(position: Int) = fragments[position]
 
-    override fun getPageTitle(position: Int): CharSequence? = titles[position] ?: super.getPageTitle(position)
+    override fun getPageTitle(position: Int): CharSequence? = titles.getOrNull(position) ?: super.getPageTitle(position)
 }

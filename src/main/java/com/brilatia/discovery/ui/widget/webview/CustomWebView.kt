@@ -40,7 +40,7 @@ class CustomWebView : WebView {
     override fun destroy() {
         stopLoading()
         removeAllViews()
-        (parent as? ViewGroup)?.removeAllViews()
+        (parent as? ViewGroup)?.removeView(this)
         super.destroy()
     }
 
@@ -83,7 +83,7 @@ class CustomWebView : WebView {
         this.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url != null) {
-                    webViewCallBack?.url
+                    webViewCallBack?.url = url
                 }
                 return super.shouldOverrideUrlLoading(view, url)
             }

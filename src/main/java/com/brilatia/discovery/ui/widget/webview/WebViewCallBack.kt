@@ -6,8 +6,7 @@ package com.brilatia.discovery.ui.widget.webview
  */
 open class WebViewCallBack {
     /**
-     * Every read of url throws NullPointerException, because the getter returns no value.
+     * The url of the last link that the page followed; null until one is followed.
      */
-    val url: String
-        get() = throw NullPointerException()
+    var url: String? = null
 }
