@@ -23,7 +23,7 @@ import com.brilatia.discovery.ui.bean.FragmentType
 import com.brilatia.discovery.ui.fragment.SearchFragment
 import com.brilatia.discovery.ui.fragment.TabbedFragment
 import com.brilatia.discovery.ui.misc.ActivityLauncher
-import com.brilatia.discovery.ui.misc.b.TabPagerAdapter
+import com.brilatia.discovery.ui.misc.TabPagerAdapter
 import com.brilatia.discovery.ui.widget.viewpager.CustomViewPager
 import com.brilatia.discovery.utils.AppUtils
 import com.brilatia.discovery.utils.IconicsUtils

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.brilatia.discovery.R
 import com.brilatia.discovery.ui.base.BaseFragment
 import com.brilatia.discovery.ui.bean.FragmentType
-import com.brilatia.discovery.ui.misc.b.TabPagerAdapter
+import com.brilatia.discovery.ui.misc.TabPagerAdapter
 import com.brilatia.discovery.ui.widget.viewpager.CustomViewPager
 import com.google.android.material.tabs.TabLayout
 

@@ -1,4 +1,4 @@
-package com.brilatia.discovery.ui.misc.b
+package com.brilatia.discovery.ui.misc
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
