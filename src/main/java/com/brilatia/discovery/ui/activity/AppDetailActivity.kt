@@ -348,7 +348,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         developerAppList: List<AppInfoBean>
     ) {
         loadingViewLl.showContent()
-        // Once content arrives, the fixed loading-time height from hideLoading is replaced with
+        // Once content arrives, the fixed loading-time height from showLoading is replaced with
         // MATCH_PARENT.
         nestedScrollView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         bindStoreLink(appDetailInfoBean)
@@ -366,7 +366,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         loadingViewLl.showError()
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         // While loading, the scroll view is sized to the space below the app bar. For example, a
         // 2000 px screen, an app bar top at 300 px and a 60 px status bar give 1640 px.
         nestedScrollView.layoutParams.height =

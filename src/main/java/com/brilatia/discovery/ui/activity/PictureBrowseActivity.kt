@@ -185,25 +185,25 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
         appbarLayout.animate().translationY((-appbarLayout.height).toFloat()).setInterpolator(AccelerateInterpolator()).setDuration(200).start()
     }
 
-    override fun showLoading() {
+    override fun showSaveError() {
         ToastUtils.show(mContext, R.string.error_download_image_error_hint)
     }
 
-    override fun hideLoading() {
+    override fun showPermissionDenied() {
         ToastUtils.show(mContext, R.string.error_request_storage_error_info)
     }
 
-    override fun showInstallFile(file: File) {
+    override fun showSavedFile(file: File) {
         IntentHelper.instance.scanFile(mContext, file)
         ToastUtils.show(mContext,
                 String.format(getString(R.string.picture_has_save_to), file.parentFile.absolutePath))
     }
 
-    override fun showError() {
+    override fun showShareError() {
         ToastUtils.show(mContext, R.string.error_picture_share_error_hint)
     }
 
-    override fun showFile(file: File) {
+    override fun shareFile(file: File) {
         IntentHelper.instance.shareImages(mContext, file)
     }
 

@@ -42,7 +42,7 @@ class LanguageFragment : ToolbarFragment(), LanguageView {
         recyclerView = rootView.findViewById(R.id.recycler_view)
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         colorSwipeRefreshLayout.isRefreshing = true
     }
 

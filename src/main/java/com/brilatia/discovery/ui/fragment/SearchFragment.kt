@@ -101,10 +101,10 @@ class SearchFragment : BaseFragment(), ListContentView {
                 val keyword = searchEt.text.toString()
                 val searchStr = keyword.trim()
 
-                // Whitespace-only input is never saved.
+                // Whitespace-only input is never looked up.
                 if (searchStr.isEmpty()) return
 
-                searchFragPresenter.saveHistory(mContext, searchStr)
+                searchFragPresenter.loadSuggestions(mContext, searchStr)
             }
         }
     }
@@ -138,7 +138,7 @@ class SearchFragment : BaseFragment(), ListContentView {
         iconicsDrawable.size(IconicsSize.dp(14))
         clearHistoryIv.setImageDrawable(iconicsDrawable)
 
-        clearHistoryIv.setOnClickListener(ClearTextClickListener(clearHistoryIv, this))
+        clearHistoryIv.setOnClickListener(ClearHistoryClickListener(clearHistoryIv, this))
 
         searchEt.setHint(R.string.search)
 
@@ -321,7 +321,7 @@ class SearchFragment : BaseFragment(), ListContentView {
         searchFragPresenter.searchPage(mContext, isRefresh, searchStr)
     }
 
-    override fun showTagItems(mContext: Context, searchStr: String, searchHistoryList: List<NamedTimestamp>) {
+    override fun showHistoryRemoved(mContext: Context, searchStr: String, searchHistoryList: List<NamedTimestamp>) {
         // the last entry with the same name wins
         val historyIndex = searchHistoryFragAdapter.data.indexOfLast {
             it.name == searchStr
@@ -347,7 +347,7 @@ class SearchFragment : BaseFragment(), ListContentView {
 
     override fun initView(rootView: View) {
         super.initView(rootView)
-        // Set before loadHistory, so the presenter has a view to call back into.
+        // Set before loadHotKeywords, so the presenter has a view to call back into.
         searchFragPresenter.attachView(this)
         searchCacheNsv = rootView.findViewById(R.id.search_cache_nsv)
         trendingSearchLl = rootView.findViewById(R.id.trending_search_ll)
@@ -362,10 +362,10 @@ class SearchFragment : BaseFragment(), ListContentView {
         colorSwipeRefreshLayout = rootView.findViewById(R.id.color_swipe_refresh_layout)
 
 
-        searchFragPresenter.loadHistory(mContext)
+        searchFragPresenter.loadHotKeywords(mContext)
     }
 
-    override fun showFilteredList(filteredList: List<NamedTimestamp>?, discoveryConfig: DiscoveryConfig?) {
+    override fun showHistoryAndHotKeywords(historyList: List<NamedTimestamp>?, discoveryConfig: DiscoveryConfig?) {
         // A null config and an empty hot list both hide the trending section.
         if (discoveryConfig == null || discoveryConfig.hotSearchList.isEmpty()) {
             trendingSearchLl.visibility = View.GONE
@@ -392,16 +392,16 @@ class SearchFragment : BaseFragment(), ListContentView {
 
         // Null and empty both hide the history block and leave the adapter's previous data
         // untouched.
-        if (filteredList == null || filteredList.isEmpty()) {
+        if (historyList == null || historyList.isEmpty()) {
             historySearchLl.visibility = View.GONE
         } else {
             historySearchLl.visibility = View.VISIBLE
-            searchHistoryFragAdapter.setNewData(filteredList)
+            searchHistoryFragAdapter.setNewData(historyList)
         }
 
     }
 
-    override fun showList(searchHistoryList: List<NamedTimestamp>) {
+    override fun showHistory(searchHistoryList: List<NamedTimestamp>) {
         if (searchHistoryList.isEmpty()) {
             historySearchLl.visibility = View.GONE
         } else {
@@ -410,11 +410,11 @@ class SearchFragment : BaseFragment(), ListContentView {
         }
     }
 
-    override fun showLoading(mContext: Context) {
+    override fun showHistoryCleared(mContext: Context) {
         historySearchLl.visibility = View.GONE
     }
 
-    override fun showPage(mContext: Context, isRefresh: Boolean) {
+    override fun showResultLoading(mContext: Context, isRefresh: Boolean) {
         // The spinner is set to refreshing for both refresh and load-more pages.
         colorSwipeRefreshLayout.isRefreshing = true
         searchResultLoadingLl.showContent()
@@ -454,7 +454,7 @@ class SearchFragment : BaseFragment(), ListContentView {
         }
     }
 
-    override fun showItems(mContext: Context, searchStr: String, searchSuggestionList: List<SearchSuggestion>) {
+    override fun showSuggestions(mContext: Context, searchStr: String, searchSuggestionList: List<SearchSuggestion>) {
         // An empty reply keeps the previous suggestions on screen.
         if (searchSuggestionList.isNotEmpty())
             searchSuggestionAdapter.setNewData(searchSuggestionList)
@@ -515,7 +515,7 @@ class SearchFragment : BaseFragment(), ListContentView {
         }
     }
 
-    private class ClearTextClickListener(private val imageView: ImageView, private val fragment: SearchFragment) : View.OnClickListener {
+    private class ClearHistoryClickListener(private val imageView: ImageView, private val fragment: SearchFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Clearing only happens while the icon is visible.
             if (imageView.visibility == View.VISIBLE) {

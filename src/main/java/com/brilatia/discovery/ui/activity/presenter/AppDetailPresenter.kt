@@ -95,7 +95,7 @@ class AppDetailPresenter : RootViewHolder<AppDetailView>() {
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            view.hideLoading()
+            view.showLoading()
         }
 
         /**

@@ -67,22 +67,22 @@ class ImageDownloadPresenter : RootViewHolder<FileView>() {
         private val url: String
     ) : ApiSubscriber<Boolean>() {
         /**
-         * The downloaded File goes to showInstallFile. Without the permission, no download starts
-         * and loading is hidden.
+         * The downloaded File goes to showSavedFile. Without the permission, no download starts
+         * and showPermissionDenied is called.
          */
         override fun handleData(t: Boolean) {
             if (t) {
                 presenter.downloadImage(activity, url).subscribe(object : ApiSubscriber<File>() {
                     override fun handleData(t: File) {
-                        view.showInstallFile(t)
+                        view.showSavedFile(t)
                     }
 
                     override fun handleApiError(apiException: ApiException) {
-                        view.showLoading()
+                        view.showSaveError()
                     }
                 })
             } else {
-                view.hideLoading()
+                view.showPermissionDenied()
             }
         }
 
@@ -90,7 +90,7 @@ class ImageDownloadPresenter : RootViewHolder<FileView>() {
          * An error in the permission check is handled like a refusal.
          */
         override fun handleApiError(apiException: ApiException) {
-            view.hideLoading()
+            view.showPermissionDenied()
         }
     }
 
@@ -101,27 +101,27 @@ class ImageDownloadPresenter : RootViewHolder<FileView>() {
         private val url: String
     ) : ApiSubscriber<Boolean>() {
         /**
-         * The downloaded File goes to showFile, and a failed download shows an error. Without the
-         * permission, loading is only hidden.
+         * The downloaded File goes to shareFile, and a failed download shows an error. Without the
+         * permission, showPermissionDenied is called.
          */
         override fun handleData(t: Boolean) {
             if (t) {
                 presenter.downloadImage(activity, url).subscribe(object : ApiSubscriber<File>() {
                     override fun handleData(t: File) {
-                        view.showFile(t)
+                        view.shareFile(t)
                     }
 
                     override fun handleApiError(apiException: ApiException) {
-                        view.showError()
+                        view.showShareError()
                     }
                 })
             } else {
-                view.hideLoading()
+                view.showPermissionDenied()
             }
         }
 
         override fun handleApiError(apiException: ApiException) {
-            view.hideLoading()
+            view.showPermissionDenied()
         }
     }
 }

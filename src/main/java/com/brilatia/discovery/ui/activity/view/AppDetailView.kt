@@ -6,11 +6,11 @@ import com.brilatia.discovery.model.net.bean.AppInfoBean
 import com.brilatia.discovery.ui.base.BaseView
 
 interface AppDetailView : BaseView {
-    fun hideLoading()
+    fun showLoading()
     fun showError(error: ApiException)
     /**
-     * Detail, permission list and recommendations arrive in a single call and render as one
+     * Detail, similar apps and the developer's apps arrive in a single call and render as one
      * update.
      */
-    fun showAppDetail(appDetail: AppDetail, permissionList:List<AppInfoBean>, recommendList:List<AppInfoBean>)
+    fun showAppDetail(appDetail: AppDetail, similarAppList:List<AppInfoBean>, developerAppList:List<AppInfoBean>)
 }

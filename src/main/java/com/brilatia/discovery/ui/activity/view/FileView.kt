@@ -5,15 +5,15 @@ import java.io.File
 
 interface FileView : BaseView {
 
-    fun showLoading()
-    fun hideLoading()
+    fun showSaveError()
+    fun showPermissionDenied()
 
-    fun showFile(zipFile: File)
+    fun shareFile(file: File)
 
     /**
      * Takes no argument, unlike views that receive an ApiException.
      */
-    fun showError()
+    fun showShareError()
 
-    fun showInstallFile(zipFile: File)
+    fun showSavedFile(file: File)
 }

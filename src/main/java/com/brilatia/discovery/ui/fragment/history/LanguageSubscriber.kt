@@ -14,11 +14,11 @@ class LanguageSubscriber(private val view: LanguageView)
     : ApiSubscriber<List<LanguageBean>>() {
 
     /**
-     * Loading is hidden at subscribe time, before the list or an error arrives.
+     * Loading is shown at subscribe time, before the list or an error arrives.
      */
     override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
-        view.hideLoading()
+        view.showLoading()
     }
 
     override fun handleData(t: List<LanguageBean>) {

@@ -23,7 +23,7 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
     private var page = 1
 
     private var historyItems : List<NamedTimestamp>? = null
-    private var lastHistory : DiscoveryConfig? = null
+    private var hotSearchConfig : DiscoveryConfig? = null
 
     private var loadFinished = false
 
@@ -31,12 +31,12 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
 
 
     @SuppressLint("CheckResult")
-    fun saveHistory(mContext : Context, searchStr : String) {
+    fun loadSuggestions(mContext : Context, searchStr : String) {
         rootView?.let { rootView ->
             DiscoveryRepository.getSearchSuggestions(mContext, searchStr)
                     .subscribe(object : ApiSubscriber<List<SearchSuggestion>>() {
                         override fun handleData(t : List<SearchSuggestion>) {
-                            rootView.showItems(mContext, searchStr, t)
+                            rootView.showSuggestions(mContext, searchStr, t)
                         }
 
                         override fun handleApiError(apiException : ApiException) {
@@ -72,7 +72,7 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                         // result arrives.
                         override fun onSubscribe(d : Disposable) {
                             super.onSubscribe(d)
-                            rootView.showPage(mContext, refresh)
+                            rootView.showResultLoading(mContext, refresh)
                         }
 
                         override fun handleData(t : List<CmsDataBean>) {
@@ -124,7 +124,7 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                             if (refresh) {
                                 dispatchIfReady()
                             } else {
-                                rootView.showList(t)
+                                rootView.showHistory(t)
                             }
                         }
 
@@ -147,13 +147,13 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
      */
     private fun dispatchIfReady() {
         if (rootView != null && cacheReady && loadFinished) {
-            rootView?.showFilteredList(historyItems, lastHistory)
+            rootView?.showHistoryAndHotKeywords(historyItems, hotSearchConfig)
         }
     }
 
 
     @SuppressLint("CheckResult")
-    fun loadHistory(mContext : Context) {
+    fun loadHotKeywords(mContext : Context) {
         rootView?.let { rootView ->
             val curConf = AppConfigPreferences.instance.hotSearch
 
@@ -166,7 +166,7 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                             override fun onSubscribe(d : Disposable) {
                                 super.onSubscribe(d)
                                 cacheReady = false
-                                lastHistory = null
+                                hotSearchConfig = null
                             }
 
                             override fun handleData(t : List<String>) {
@@ -178,13 +178,13 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                                 )
 
                                 AppConfigPreferences.instance.hotSearch = newConf
-                                lastHistory = newConf
+                                hotSearchConfig = newConf
                                 cacheReady = true
 
                                 dispatchIfReady()
                             }
 
-                            // Marked ready even on failure, with lastHistory still null, so the
+                            // Marked ready even on failure, with hotSearchConfig still null, so the
                             // history list is not held back by a failed keyword fetch.
                             override fun handleApiError(apiException : ApiException) {
                                 cacheReady = true
@@ -193,7 +193,7 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                         })
             } else {
                 // The cached config is still valid, so it is used without a network request.
-                lastHistory = curConf
+                hotSearchConfig = curConf
 
                 cacheReady = true
                 dispatchIfReady()
@@ -239,7 +239,7 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                     .compose(RxTransformers.instance.bindDestroy(mContext))
                     .subscribe(object : ApiSubscriber<Boolean>() {
                         override fun handleData(t : Boolean) {
-                            rootView.showLoading(mContext)
+                            rootView.showHistoryCleared(mContext)
                         }
 
                         override fun handleApiError(apiException : ApiException) {
@@ -282,7 +282,7 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                     .subscribe(object : ApiSubscriber<List<NamedTimestamp>>() {
 
                         override fun handleData(t : List<NamedTimestamp>) {
-                            rootView.showTagItems(mContext, searchStr, t)
+                            rootView.showHistoryRemoved(mContext, searchStr, t)
                         }
 
                         override fun handleApiError(apiException : ApiException) {

@@ -5,13 +5,13 @@ import com.brilatia.discovery.ui.base.BaseView
 import com.brilatia.discovery.ui.bean.LanguageBean
 
 /**
- * hideLoading is called as soon as the language list is subscribed.
+ * showLoading is called as soon as the language list is subscribed.
  */
 interface LanguageView : BaseView {
 
     fun showLanguages(list: List<LanguageBean>)
 
-    fun hideLoading()
+    fun showLoading()
 
     fun showError(apiException: ApiException)
 }

@@ -13,16 +13,16 @@ import com.brilatia.discovery.ui.bean.NamedTimestamp
  * Most calls take an isStartPage flag, which separates a first page from pages appended after it.
  */
 interface ListContentView : BaseView {
-    fun showLoading(context: Context)
-    fun showItems(context: Context, text: String, data: List<SearchSuggestion>)
-    fun showPage(context: Context, isStartPage: Boolean)
+    fun showHistoryCleared(context: Context)
+    fun showSuggestions(context: Context, text: String, data: List<SearchSuggestion>)
+    fun showResultLoading(context: Context, isStartPage: Boolean)
     fun showError(context: Context, isStartPage: Boolean, e: ApiException)
     fun showResult(context: Context, isStartPage: Boolean, hasNextPage: Boolean, text: String, data: List<CmsDataBean>)
 
-    fun showList(list: List<NamedTimestamp>)
+    fun showHistory(list: List<NamedTimestamp>)
     /**
      * Both the list and the config may be null.
      */
-    fun showFilteredList(list: List<NamedTimestamp>?, config: DiscoveryConfig?)
-    fun showTagItems(context: Context, text: String, data: List<NamedTimestamp>)
+    fun showHistoryAndHotKeywords(list: List<NamedTimestamp>?, config: DiscoveryConfig?)
+    fun showHistoryRemoved(context: Context, text: String, data: List<NamedTimestamp>)
 }
