@@ -25,13 +25,13 @@ object ScreenUtils {
     fun readStatusBarHeight(context: Context): Int {
         var statusBarHeight = 0
         try {
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("status_bar_height")
-            val x = field.get(obj).toString().toInt()
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val obj = dimenClass.newInstance()
+            val field = dimenClass.getField("status_bar_height")
+            val resourceId = field.get(obj).toString().toInt()
             // The field value is a resource id, converted here to pixels. Any failure leaves the
             // result at 0.
-            statusBarHeight = context.resources.getDimensionPixelSize(x)
+            statusBarHeight = context.resources.getDimensionPixelSize(resourceId)
         } catch (e: Exception) {
             e.printStackTrace()
         }

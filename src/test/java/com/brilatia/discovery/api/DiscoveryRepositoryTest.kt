@@ -70,7 +70,7 @@ class DiscoveryRepositoryTest {
         val detail = DiscoveryRepository.getAppDetail(activity, "com.northwind.music").await().data!!
         assertEquals("3.2.0", detail.version)
         assertEquals(31457280L, detail.size.bytes)
-        assertEquals(3, detail.appInfoList.size)
+        assertEquals(3, detail.screenshots.size)
     }
 
     @Test

@@ -38,20 +38,20 @@ class AppConfigPreferences private constructor(context: Context) : BasePreferenc
         get() {
             // A stored value matching no Language entry falls back to Auto, the same as a missing
             // key.
-            val list = super.getString2("pref_app_language", Language.Auto.value)
+            val storedValue = super.getString("pref_app_language", Language.Auto.value)
             for (item in Language.values()) {
-                if (item.value == list) {
+                if (item.value == storedValue) {
                     return item
                 }
             }
             return Language.Auto
         }
-        set(value) = super.putString2("pref_app_language", value.value)
+        set(value) = super.putString("pref_app_language", value.value)
 
     var ipConfig: IpConfig
         get() {
             // An unknown stored id falls back to IP_REPLACE, the same as a missing key.
-            val ipConfigId = super.getInt2("pref_app_debug_ip", IpConfig.IP_REPLACE.id)
+            val ipConfigId = super.getInt("pref_app_debug_ip", IpConfig.IP_REPLACE.id)
             for (item in IpConfig.values()) {
                 if (item.id == ipConfigId) {
                     return item
@@ -59,15 +59,15 @@ class AppConfigPreferences private constructor(context: Context) : BasePreferenc
             }
             return IpConfig.IP_REPLACE
         }
-        set(value) = super.putInt2("pref_app_debug_ip", value.id)
+        set(value) = super.putInt("pref_app_debug_ip", value.id)
 
     var hotSearch: DiscoveryConfig?
-        get() = JsonUtils.fromJson(super.getString2("pref_hot_search", ""), DiscoveryConfig::class.java)
-        set(hotSearchBean) = super.putString2("pref_hot_search", JsonUtils.toJson(hotSearchBean!!))
+        get() = JsonUtils.fromJson(super.getString("pref_hot_search", ""), DiscoveryConfig::class.java)
+        set(hotSearchBean) = super.putString("pref_hot_search", JsonUtils.toJson(hotSearchBean!!))
 
     var searchHistory: MutableList<NamedTimestamp>?
-        get() = JsonUtils.fromJson<List<NamedTimestamp>>(super.getString2("pref_search_history_list",""), object : TypeToken<List<NamedTimestamp>>() {}.type) as MutableList<NamedTimestamp>?
-        set(searchHistoryList) = super.putString2("pref_search_history_list", JsonUtils.toJson(searchHistoryList!!))
+        get() = JsonUtils.fromJson<List<NamedTimestamp>>(super.getString("pref_search_history_list",""), object : TypeToken<List<NamedTimestamp>>() {}.type) as MutableList<NamedTimestamp>?
+        set(searchHistoryList) = super.putString("pref_search_history_list", JsonUtils.toJson(searchHistoryList!!))
 
     fun addSearchHistory(searchStr: String) {
         // Works on a copy; no stored history starts an empty list.
@@ -80,9 +80,9 @@ class AppConfigPreferences private constructor(context: Context) : BasePreferenc
         // entry.
         var index = -1
         searchHistory
-                .forEachIndexed { index1, it ->
+                .forEachIndexed { i, it ->
                     if (it.name == searchStr) {
-                        index = index1
+                        index = i
                         return@forEachIndexed
                     }
                 }
@@ -107,7 +107,7 @@ class AppConfigPreferences private constructor(context: Context) : BasePreferenc
             searchHistory
         }
 
-        super.putString2("pref_search_history_list", JsonUtils.toJson(finalList))
+        super.putString("pref_search_history_list", JsonUtils.toJson(finalList))
     }
 
 }

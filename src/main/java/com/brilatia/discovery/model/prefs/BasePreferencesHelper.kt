@@ -67,22 +67,22 @@ abstract class BasePreferencesHelper(private val mContext: Context, prefFileName
         ApplyMethodHolder.apply(editor)
     }
 
-    protected fun putString2(key: String, value: String) {
+    protected fun putString(key: String, value: String) {
         val editor = getEditor().putString(key, value)
         applyEditor(editor)
     }
 
-    protected fun getString2(key: String, defValue: String): String {
+    protected fun getString(key: String, defValue: String): String {
         // The default passed in is non-null, so a missing key yields defValue rather than null.
         return mPrefs.getString(key, defValue)!!
     }
 
-    protected fun putInt2(key: String, value: Int) {
+    protected fun putInt(key: String, value: Int) {
         val editor = getEditor().putInt(key, value)
         applyEditor(editor)
     }
 
-    protected fun getInt2(key: String, defValue: Int): Int {
+    protected fun getInt(key: String, defValue: Int): Int {
         return mPrefs.getInt(key, defValue)
     }
 }

@@ -235,20 +235,20 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         }
         galleryRv.addItemDecoration(object:DividerItemDecoration(){
             // One transparent 10 dp divider is shared by every position.
-            private val c : ColorDivider = ColorDivider(Color.TRANSPARENT, ScreenUtils.instance.dp2px(mContext, 10f) )
+            private val divider : ColorDivider = ColorDivider(Color.TRANSPARENT, ScreenUtils.instance.dp2px(mContext, 10f) )
             override fun getDivider(itemPosition: Int): Divider {
                 return when {
                     // The last-item case is checked first. With a single screenshot, position 0 is
                     // also the last one and gets both top and bottom spacing, while every other
                     // item gets bottom spacing only.
                     itemPosition == appDetailScreenshotAdapter.data.size-1 -> {
-                        Divider.Builder().setBottomDivider(c).setTopDivider(c).build()
+                        Divider.Builder().setBottomDivider(divider).setTopDivider(divider).build()
                     }
                     itemPosition == 0 -> {
-                        Divider.Builder().setBottomDivider(c).build()
+                        Divider.Builder().setBottomDivider(divider).build()
                     }
                     else -> {
-                        Divider.Builder().setBottomDivider(c).build()
+                        Divider.Builder().setBottomDivider(divider).build()
                     }
                 }
             }
@@ -273,14 +273,14 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
     }
 
 
-    private fun setScreenshots(appInfoList: List<String>?) {
+    private fun setScreenshots(screenshots: List<String>?) {
         // A null or empty list hides the whole gallery section, and the adapter keeps whatever
         // data it had.
-        if (appInfoList.isNullOrEmpty()) {
+        if (screenshots.isNullOrEmpty()) {
             galleryLl.visibility = View.GONE
         } else {
             galleryLl.visibility = View.VISIBLE
-            appDetailScreenshotAdapter.setNewData(appInfoList)
+            appDetailScreenshotAdapter.setNewData(screenshots)
         }
     }
 
@@ -288,7 +288,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
     @SuppressLint("SetTextI18n")
     private fun bindWhatNew(appDetail: AppDetail) {
         val updateTimeTv = findViewById<TextView>(R.id.update_time_tv)
-        val ver2 = findViewById<TextView>(R.id.version_tv_2)
+        val versionTv2 = findViewById<TextView>(R.id.version_tv_2)
         val whatNewInfoTv = findViewById<TextView>(R.id.what_new_info_tv)
         val whatNewRightFl = findViewById<FrameLayout>(R.id.what_new_right_arrow_fl)
         val whatNewRightIv = findViewById<ImageView>(R.id.what_new_right_arrow_iv)
@@ -297,7 +297,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         updateTimeTv.text = formatUpdateTime(appDetail)
         // The version label is the localized prefix followed directly by the version, with nothing
         // added between them.
-        ver2.text = "${mContext.getString(R.string.version_)}${appDetail.version}"
+        versionTv2.text = "${mContext.getString(R.string.version_)}${appDetail.version}"
         // A null "what's new" renders as empty text rather than failing.
         whatNewInfoTv.text = HtmlHelper.instance.fromHtml(appDetail.whatNew ?: "")
         whatNewRightFl.setOnClickListener {
@@ -352,7 +352,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         // MATCH_PARENT.
         nestedScrollView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         bindStoreLink(appDetailInfoBean)
-        setScreenshots(appDetailInfoBean.appInfoList)
+        setScreenshots(appDetailInfoBean.screenshots)
         bindDescription(appDetailInfoBean)
         bindWhatNew(appDetailInfoBean)
         bindRecommendations(similarAppList, developerAppList)
@@ -464,7 +464,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
                 similarAppView?.setOnTitleClickListener(View.OnClickListener {
                     ActivityLauncher.openAppRecommend(view.mContext, appInfoBean, RecommendType.Similar)
                 })
-                similarAppView?.setOnItemClickListener2 { adapter, _, position ->
+                similarAppView?.setOnItemClickListener { adapter, _, position ->
                     if (position >= 0 && position < adapter.data.size) {
                         (adapter.data[position] as? AppInfoBean)?.let {
                             ActivityLauncher.openAppDetail(view.mContext, it,"app_detail_recommend_discover")
@@ -485,7 +485,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
                 developerAppView?.setOnTitleClickListener(View.OnClickListener {
                     ActivityLauncher.openAppRecommend(view.mContext, appInfoBean, RecommendType.Developer)
                 })
-                developerAppView?.setOnItemClickListener2 { adapter, _, position ->
+                developerAppView?.setOnItemClickListener { adapter, _, position ->
                     if (position >= 0 && position < adapter.data.size) {
                         (adapter.data[position] as? AppInfoBean)?.let {
                             ActivityLauncher.openAppDetail(view.mContext, it,"app_detail_recommend_developer")

@@ -73,7 +73,7 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
         viewPagerFixed = findViewById(R.id.view_pager_fixed)
         toolbar = findViewById(R.id.tool_bar)
         appbarLayout = findViewById(R.id.appbar_layout)
-        setupStatusBar2()
+        layoutBehindSystemBars()
     }
 
     override fun initData() {
@@ -81,7 +81,7 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
         picBrowseActPresenter.checkStoragePermission(this)
         // When the extra is absent, everything below is skipped: no menu, adapter or title, and
         // currentPicture stays null.
-        val pictureSelectConfigBean = intent.getParcelableExtra<PictureSelectConfigBean>("key_picture_config") as PictureSelectConfigBean?
+        val pictureSelectConfigBean = intent.getParcelableExtra<PictureSelectConfigBean>("key_picture_config")
         if (pictureSelectConfigBean != null) {
             val pictureBeanList = pictureSelectConfigBean.pictureBeanList
             var selectIndex = pictureSelectConfigBean.selectIndex
@@ -105,7 +105,7 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
                     if (fullScreen)
                         showBars()
                     else
-                        playEnterAnimation()
+                        hideBars()
                 }
             })
             // An out-of-range index falls back to the first page. For example, index 5 with 3
@@ -117,18 +117,18 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
             viewPagerFixed.setOffscreenPageLimit(pictureBeanList.size)
             viewPagerFixed.setAdapter(pagerAdapter)
             viewPagerFixed.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
 
                 }
 
                 // The title is 1-based, so page 0 of 4 shows "1/4". Share and save follow
                 // currentPicture.
-                override fun onPageSelected(i: Int) {
-                    selectIndex = i
-                    currentPicture = pictureBeanList[i]
+                override fun onPageSelected(position: Int) {
+                    selectIndex = position
+                    currentPicture = pictureBeanList[position]
                     toolbar.setTitle(String.format("%s/%s", selectIndex + 1, pagerAdapter.count))
                 }
             })
@@ -164,23 +164,19 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
      * These layout flags let content draw behind the status and navigation bars without hiding
      * them. statusBarView covers the status bar area.
      */
-    private fun setupStatusBar2() {
-        val flag: Int
-        flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        window.decorView.systemUiVisibility = flag
+    private fun layoutBehindSystemBars() {
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         statusBarView.visibility = View.VISIBLE
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private fun playEnterAnimation() {
+    private fun hideBars() {
         // This is set first so the next tap or swipe-back calls showBars instead of entering
         // again.
         fullScreen = true
-        val flag: Int
         // The IMMERSIVE_STICKY flag lets a swipe from the edge reveal the bars briefly without
         // clearing this mode.
-        flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-        mActivity.window.decorView.systemUiVisibility = flag
+        mActivity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         // The app bar slides up by its own height over 200 ms.
         appbarLayout.animate().translationY((-appbarLayout.height).toFloat()).setInterpolator(AccelerateInterpolator()).setDuration(200).start()
     }
@@ -219,7 +215,7 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
         if (alpha == 0f && fullScreen) {
             showBars()
         } else if (!fullScreen) {
-            playEnterAnimation()
+            hideBars()
         }
         if (alpha == 0f) {
             rootFrameLayout.setBackgroundResource(R.color.black)
@@ -234,12 +230,12 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
 
     private fun showBars() {
         fullScreen = false
-        // These are the same layout flags as setupStatusBar2, so the content layout does not jump
-        // when the bars come back.
+        // These are the same layout flags as layoutBehindSystemBars, so the content layout does not
+        // jump when the bars come back.
         val uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         mActivity.window.decorView.systemUiVisibility = uiOptions
         // This moves the app bar back to its resting place, which undoes the upward slide in
-        // playEnterAnimation, even one cut short.
+        // hideBars, even one cut short.
         appbarLayout.animate().translationY(0f).setInterpolator(DecelerateInterpolator()).setDuration(200).start()
     }
 

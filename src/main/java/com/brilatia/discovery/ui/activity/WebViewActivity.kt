@@ -30,7 +30,7 @@ class WebViewActivity : ToolbarActivity(), Toolbar.OnMenuItemClickListener {
     private var isLocalAsset = false
     private var analyticsScreenName = ""
 
-    private fun playCloseAnimation() {
+    private fun copyLink() {
         ClipboardUtils.getInstance(mContext).copyText(webUrl)
         ToastUtils.show(mContext, R.string.copy_successfully)
     }
@@ -128,7 +128,7 @@ class WebViewActivity : ToolbarActivity(), Toolbar.OnMenuItemClickListener {
                 customWebView.reload()
             }
             R.id.action_copy -> {
-                playCloseAnimation()
+                copyLink()
             }
             R.id.action_share -> {
                 IntentHelper.instance.shareText(mActivity, webUrl)
@@ -154,14 +154,14 @@ class WebViewActivity : ToolbarActivity(), Toolbar.OnMenuItemClickListener {
 
     companion object {
         fun createIntent(context: Context, url: String, screenName: String, title: String?): Intent {
-            val webViewActivity = Intent(context, WebViewActivity::class.java)
-            webViewActivity.putExtra("web_url_key", url)
-            webViewActivity.putExtra("analytics_key", screenName)
+            val intent = Intent(context, WebViewActivity::class.java)
+            intent.putExtra("web_url_key", url)
+            intent.putExtra("analytics_key", screenName)
             // The title extra is only added when it is not null. Reading it back then gives null
             // and the loading placeholder.
             if (title != null)
-                webViewActivity.putExtra("web_title_key", title)
-            return webViewActivity
+                intent.putExtra("web_title_key", title)
+            return intent
         }
     }
 

@@ -74,11 +74,11 @@ class LanguageFragment : ToolbarFragment(), LanguageView {
         recyclerView.adapter = languageFragAdapter
         recyclerView.addItemDecoration(object : DividerItemDecoration() {
             // One 0.5dp divider, converted to pixels once, is shared by every row.
-            private val c = ColorDivider(ContextCompat.getColor(mContext!!, R.color.line_small_color), ScreenUtils.dp2px(mContext, 0.5f))
+            private val divider = ColorDivider(ContextCompat.getColor(mContext, R.color.line_small_color), ScreenUtils.dp2px(mContext, 0.5f))
 
             override fun getDivider(itemPosition: Int): Divider {
                 val builder = Divider.Builder()
-                return builder.setBottomDivider(c).build()
+                return builder.setBottomDivider(divider).build()
             }
         })
 
@@ -94,8 +94,8 @@ class LanguageFragment : ToolbarFragment(), LanguageView {
                 // The preference is written first, because applyLocale and restartApp receive only
                 // the context and not the chosen language.
                 AppConfigPreferences.getInstance().language = languageBean.language
-                LocaleWrapper.applyLocale(mContext!!)
-                AppUtils.restartApp(mContext!!)
+                LocaleWrapper.applyLocale(mContext)
+                AppUtils.restartApp(mContext)
             }
         }
 

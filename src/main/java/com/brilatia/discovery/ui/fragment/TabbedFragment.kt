@@ -24,10 +24,10 @@ class TabbedFragment : BaseFragment() {
     private var cache: HashMap<Int, View>? = null
 
     // 设置标签页
-    fun setFragmentTypes(vararg fragments: FragmentType) {
+    fun setFragmentTypes(vararg types: FragmentType) {
         // Stores a copy of the given types. Tabs are built from it only in onLazyLoad, so it must
         // be called before that runs.
-        arguments?.putSerializable(KEY_FRAGMENT_TYPES, fragments.toList().toTypedArray())
+        arguments?.putSerializable(KEY_FRAGMENT_TYPES, types.toList().toTypedArray())
     }
 
     override fun initView(rootView: View) {
@@ -53,9 +53,9 @@ class TabbedFragment : BaseFragment() {
         fragmentTypes.forEach {
             fragmentTitles.add(mContext.getString(it.titleResId))
             // 要使用不同的实例
-            val f = CmsFragment.newInstance()
-            f.setFragmentType(it)
-            fragments.add(f)
+            val fragment = CmsFragment.newInstance()
+            fragment.setFragmentType(it)
+            fragments.add(fragment)
         }
         if (fragmentTitles.size != fragments.size) {
             return

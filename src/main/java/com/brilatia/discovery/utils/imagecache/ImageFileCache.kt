@@ -51,10 +51,10 @@ object ImageFileCache {
                     // For a cached file "abc" and suffix ".png" this gives "abc.png".
                     val fileName = file.name + suffix
                     val photoFile = File(photoDir, fileName)
-                    val `is` = FileInputStream(file)
+                    val inputStream = FileInputStream(file)
                     // A value is sent only when the copy reports success and the subscriber has
                     // not disposed.
-                    if (FileUtils.copyStream(photoFile, `is`) && !emitter.isDisposed) {
+                    if (FileUtils.copyStream(photoFile, inputStream) && !emitter.isDisposed) {
                         emitter.onNext(photoFile)
                         emitter.onComplete()
                         return

@@ -60,19 +60,19 @@ object FileUtils {
     @WorkerThread
     fun copyStream(
         newFile: File,
-        inputStreams: InputStream,
+        inputStream: InputStream,
         progressListener: ProgressListener? = null
     ): Boolean {
         var resultCopy = false
-        var documentFile: BufferedOutputStream? = null
+        var outputStream: BufferedOutputStream? = null
         try {
             // Overwrites newFile if it already exists.
-            documentFile = BufferedOutputStream(FileOutputStream(newFile))
+            outputStream = BufferedOutputStream(FileOutputStream(newFile))
             var copiedBytes = 0L
             val buffer = ByteArray(BUFFER_SIZE)
             var len: Int
-            while ((inputStreams.read(buffer).also { len = it }) != -1) {
-                documentFile.write(buffer, 0, len)
+            while ((inputStream.read(buffer).also { len = it }) != -1) {
+                outputStream.write(buffer, 0, len)
                 copiedBytes += len
                 // Reports the running byte total, not a percentage; e.g. after two full 16384-byte
                 // buffers it is 32768.
@@ -80,15 +80,15 @@ object FileUtils {
             }
             // Closed here so that a failed final flush fails the copy; closing again below does
             // nothing.
-            documentFile.close()
+            outputStream.close()
             resultCopy = true
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             // Closes both streams, including the caller's input, whatever the outcome.
             try {
-                documentFile?.close()
-                inputStreams.close()
+                outputStream?.close()
+                inputStream.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -6,8 +6,7 @@ import java.io.File
 object StorageUtils {
     fun isExternalStorageMounted(): Boolean {
         val state = Environment.getExternalStorageState()
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        return state == "mounted"
+        return state == Environment.MEDIA_MOUNTED
     }
 
     fun fileExists(file: File?): Boolean {

@@ -10,13 +10,13 @@ object UriUtils {
     /**
      * Must match the authority the provider is registered under, or getUriForFile throws.
      */
-    private val fileProviderPath by lazy { "com.brilatia.discovery.fileprovider" }
+    private val fileProviderAuthority by lazy { "com.brilatia.discovery.fileprovider" }
     fun getFileUri(mContext: Context, file: File): Uri {
         val uri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
                 mContext,
-                fileProviderPath,
+                fileProviderAuthority,
                 file
             )
         } else {

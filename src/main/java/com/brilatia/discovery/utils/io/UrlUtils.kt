@@ -7,7 +7,7 @@ object  UrlUtils {
      * API 19 is KitKat; the scheme check below ignores case.
      */
     val isKitKatOrLater: Boolean
-        get() = Build.VERSION.SDK_INT >= 19
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 
     fun isHttpUrl(url: String): Boolean {
         return url.startsWith("http://", true) || url.startsWith("https://", true)

@@ -32,7 +32,7 @@ abstract class ApiSubscriber<T : Any> : Observer<T> {
     abstract fun handleApiError(be: ApiException)
 
     /**
-     * Errors that are not ApiException are wrapped with code 1004, so subclasses handle every
+     * Errors that are not ApiException are wrapped with code UNKNOWN, so subclasses handle every
      * failure in handleApiError.
      */
     override fun onError(e: Throwable) {
@@ -40,7 +40,7 @@ abstract class ApiSubscriber<T : Any> : Observer<T> {
         if (e is ApiException) {
             handleApiError(e)
         } else {
-            handleApiError(ApiException(e, 1004))
+            handleApiError(ApiException(e, ApiException.UNKNOWN))
         }
     }
 

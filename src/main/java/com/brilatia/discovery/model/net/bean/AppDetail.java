@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * What the app page shows beyond the list row: texts, version, update time, size, where the app
- * comes from, and the screenshot URLs (appInfoList).
+ * comes from, and the screenshot URLs.
  */
 public class AppDetail {
 
@@ -32,7 +32,7 @@ public class AppDetail {
     private Source source;
 
     @SerializedName("screenshots")
-    private List<String> appInfoList;
+    private List<String> screenshots;
 
     public String getDescription() {
         return description;
@@ -58,8 +58,8 @@ public class AppDetail {
         return source;
     }
 
-    public List<String> getAppInfoList() {
-        return appInfoList;
+    public List<String> getScreenshots() {
+        return screenshots;
     }
 
     public static class Size {

@@ -72,7 +72,7 @@ class AppRecommendView(val mContext: Context) {
     }
 
     fun getView(): View {
-        return recommendView!!
+        return recommendView
     }
 
     fun setTitleAndData(title: String, appInfoList: List<AppInfoBean>) {
@@ -88,7 +88,7 @@ class AppRecommendView(val mContext: Context) {
     /**
      * Replaces any earlier listener; only one item listener is kept.
      */
-    fun setOnItemClickListener2(listener: BaseQuickAdapter.OnItemClickListener) {
+    fun setOnItemClickListener(listener: BaseQuickAdapter.OnItemClickListener) {
         recommendAppAdapter.onItemClickListener = listener
     }
 }

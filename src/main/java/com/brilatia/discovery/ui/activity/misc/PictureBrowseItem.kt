@@ -21,7 +21,7 @@ class PictureBrowseItem(
     val rootView: View = View.inflate(mActivity, R.layout.item_browse_normal_image, null)
     private val fingerLayout = rootView.findViewById<FingerFrameLayout>(R.id.finger_ffl)
     private val picturePV = rootView.findViewById<PhotoView>(R.id.picture_pv)
-    private val avLoadingIndicatorView = rootView.findViewById<ContentLoadingProgressBar>(R.id.loading_progress)
+    private val loadingProgress = rootView.findViewById<ContentLoadingProgressBar>(R.id.loading_progress)
     private val errorImageView = rootView.findViewById<ImageView>(R.id.error_image_view)
 
     private var clickCallback: OnBrowseImageClickListener? = null
@@ -41,10 +41,10 @@ class PictureBrowseItem(
             fingerLayout.setFinger(Math.abs(scaleFactor - 1.0f) < 0.001f)
         }
         fingerLayout.setUpdateAlpha(false)
-        // Alpha changes reach the activity only when it is a PictureBrowseActivity. That activity
-        // must implement FingerFrameLayout.OnAlphaChangeListener, or the cast throws.
+        // Alpha changes reach the activity only when it is a PictureBrowseActivity, which
+        // implements FingerFrameLayout.OnAlphaChangeListener.
         if(mActivity is PictureBrowseActivity){
-            fingerLayout.setOnAlphaChangeListener(mActivity as FingerFrameLayout.OnAlphaChangeListener)
+            fingerLayout.setOnAlphaChangeListener(mActivity)
         }
         // Loading starts during construction, so fetching begins as soon as the pager instantiates
         // the page.
@@ -67,12 +67,12 @@ class PictureBrowseItem(
             listener(object : ImageLoadStateListener() {
                 // Both outcomes hide the progress bar; only a failure shows the error image.
                 override fun onImageReady(resource: Drawable) {
-                    avLoadingIndicatorView.visibility = View.GONE
+                    loadingProgress.visibility = View.GONE
                     errorImageView.visibility = View.GONE
                 }
 
                 override fun onImageLoadFailed() {
-                    avLoadingIndicatorView.visibility = View.GONE
+                    loadingProgress.visibility = View.GONE
                     errorImageView.visibility = View.VISIBLE
                 }
 

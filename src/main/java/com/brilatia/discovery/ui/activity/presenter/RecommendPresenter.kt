@@ -36,9 +36,9 @@ class RecommendPresenter : RootViewHolder<RecommendView>() {
             }
             // hasMore is stored before the list is emitted, so RecommendObserver reads the value
             // for this page. A null counts as no more pages.
-            source.flatMap { it1 ->
-                hasMore = it1.hasNextPage() ?: false
-                Observable.just(ContextTransformer.transform(it1))
+            source.flatMap { response ->
+                hasMore = response.hasNextPage() ?: false
+                Observable.just(ContextTransformer.transform(response))
             }
                 .compose(RxTransformers.applyIoSchedulers())
                 .compose(RxTransformers.bindDestroy(mContext))

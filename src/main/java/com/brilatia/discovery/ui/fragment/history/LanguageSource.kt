@@ -12,7 +12,7 @@ import io.reactivex.ObservableOnSubscribe
  * selected, then completes.
  */
 object LanguageSource : ObservableOnSubscribe<List<LanguageBean>> {
-    override fun subscribe(it2: ObservableEmitter<List<LanguageBean>>) {
+    override fun subscribe(emitter: ObservableEmitter<List<LanguageBean>>) {
         val cur: Language = AppConfigPreferences.getInstance().language
         val result: MutableList<LanguageBean> = ArrayList()
         for (lang in Language.values()) {
@@ -20,9 +20,9 @@ object LanguageSource : ObservableOnSubscribe<List<LanguageBean>> {
         }
 
         // Nothing is emitted once the subscriber has disposed.
-        if (!it2.isDisposed) {
-            it2.onNext(result)
-            it2.onComplete()
+        if (!emitter.isDisposed) {
+            emitter.onNext(result)
+            emitter.onComplete()
         }
     }
 }

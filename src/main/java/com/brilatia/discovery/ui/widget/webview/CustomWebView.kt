@@ -75,7 +75,7 @@ class CustomWebView : WebView {
     /**
      * 设置 url 回调
      */
-    fun setWebViewLoadingCalLBack(webViewCallBack: WebViewCallBack) {
+    fun setWebViewCallBack(webViewCallBack: WebViewCallBack) {
         this.webViewCallBack = webViewCallBack
     }
 
