@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager
  * app
  */
 object AppUtils {
-    val instance: AppUtils get() = this
 
     /**
      * 重启应用

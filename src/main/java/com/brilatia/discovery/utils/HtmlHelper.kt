@@ -5,7 +5,6 @@ import android.text.Html
 import android.text.TextUtils
 
 object HtmlHelper {
-    val instance: HtmlHelper get() = this
     fun fromHtml(source: String): CharSequence {
         // Empty input returns "" without parsing; the legacy mode matches the older one-argument
         // call.

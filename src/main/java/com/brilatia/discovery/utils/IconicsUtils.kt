@@ -15,7 +15,6 @@ import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
  * Iconics
  */
 object IconicsUtils {
-    val instance: IconicsUtils get() = this
 
     /**
      * Registers both icon fonts with Iconics. Call this before creating drawables from

@@ -17,7 +17,6 @@ import java.io.File
  * Turns links into view intents and share sheets, and asks the media scanner to index files.
  */
 object IntentHelper {
-    val instance: IntentHelper get() = this
 
     fun openLink(mContext: Context, targetUrl: String) {
         // Any failure, including no app for the link or a bad URL, is caught and shown as a toast

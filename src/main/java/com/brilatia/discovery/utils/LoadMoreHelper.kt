@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView
  * view's position on screen.
  */
 object LoadMoreHelper {
-    val instance: LoadMoreHelper get() = this
 
     /**
      * A new footer for each adapter, since a footer follows its own adapter's load-more status.

@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.LocaleList
 
 object LocaleWrapper {
-    val instance: LocaleWrapper get() = this
 
     /**
      * On API 17+ this returns a new configuration context; below that, the given context's

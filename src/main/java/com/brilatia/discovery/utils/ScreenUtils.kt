@@ -7,7 +7,6 @@ import android.util.DisplayMetrics
 import com.brilatia.discovery.app.App
 
 object ScreenUtils {
-    val instance: ScreenUtils get() = this
 
 
     fun dp2px(mContext: Context, dp: Float): Int {

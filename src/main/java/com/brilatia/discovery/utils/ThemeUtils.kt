@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.annotation.ColorInt
 
 object ThemeUtils {
-    val instance: ThemeUtils get() = this
     @ColorInt
     fun getThemeColor(mContext: Context, attr: Int): Int {
         val array = mContext.theme.obtainStyledAttributes(intArrayOf(attr))

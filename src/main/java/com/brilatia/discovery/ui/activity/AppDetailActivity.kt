@@ -77,9 +77,9 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
      * Built on first access, tinted with the theme's colorPrimary, and reused on every rebind.
      */
     private val startIconDrawable by lazy {
-        val iconDrawable = IconicsUtils.instance.createDrawable(mContext, GoogleMaterial.Icon.gmd_star)
+        val iconDrawable = IconicsUtils.createDrawable(mContext, GoogleMaterial.Icon.gmd_star)
         iconDrawable.size(com.mikepenz.iconics.IconicsSize.dp(14))
-        iconDrawable.color(com.mikepenz.iconics.IconicsColor.colorInt(ThemeUtils.instance.getThemeColor(mContext, R.attr.colorPrimary)))
+        iconDrawable.color(com.mikepenz.iconics.IconicsColor.colorInt(ThemeUtils.getThemeColor(mContext, R.attr.colorPrimary)))
         iconDrawable
     }
 
@@ -215,7 +215,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
 
         galleryRv.setHasFixedSize(true)
         // The gallery height is fixed at 192 dp, matching setHasFixedSize above.
-        galleryRv.layoutParams.height = ScreenUtils.instance.dp2px(mContext, 192f)
+        galleryRv.layoutParams.height = ScreenUtils.dp2px(mContext, 192f)
         galleryRv.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         galleryRv.adapter = appDetailScreenshotAdapter
         appDetailScreenshotAdapter.setOnItemClickListener { _, _, position ->
@@ -235,7 +235,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         }
         galleryRv.addItemDecoration(object:DividerItemDecoration(){
             // One transparent 10 dp divider is shared by every position.
-            private val divider : ColorDivider = ColorDivider(Color.TRANSPARENT, ScreenUtils.instance.dp2px(mContext, 10f) )
+            private val divider : ColorDivider = ColorDivider(Color.TRANSPARENT, ScreenUtils.dp2px(mContext, 10f) )
             override fun getDivider(itemPosition: Int): Divider {
                 return when {
                     // The last-item case is checked first. With a single screenshot, position 0 is
@@ -299,7 +299,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         // added between them.
         versionTv2.text = "${mContext.getString(R.string.version_)}${appDetail.version}"
         // A null "what's new" renders as empty text rather than failing.
-        whatNewInfoTv.text = HtmlHelper.instance.fromHtml(appDetail.whatNew ?: "")
+        whatNewInfoTv.text = HtmlHelper.fromHtml(appDetail.whatNew ?: "")
         whatNewRightFl.setOnClickListener {
             // The tag is set only by the posted block below, so taps before that block runs are
             // ignored. A tag of true means the text is clamped and this tap expands it. False
@@ -308,21 +308,21 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
                 val canShow = whatNewRightFl.tag as Boolean
                 if (canShow) {
                     whatNewInfoTv.maxLines = Integer.MAX_VALUE
-                    LoadMoreHelper.instance.setArrowIcon(
+                    LoadMoreHelper.setArrowIcon(
                         mContext,
                         whatNewRightIv,
                         R.drawable.ic_arrow_below_svg
                     )
                 } else {
                     whatNewInfoTv.maxLines = 4
-                    LoadMoreHelper.instance.setArrowIcon(
+                    LoadMoreHelper.setArrowIcon(
                         mContext,
                         whatNewRightIv,
                         R.drawable.ic_arrow_right_svg
                     )
                 }
                 whatNewRightFl.tag = !canShow
-                whatNewInfoTv.text = HtmlHelper.instance.fromHtml(appDetail.whatNew ?: "")
+                whatNewInfoTv.text = HtmlHelper.fromHtml(appDetail.whatNew ?: "")
             }
         }
         // Posted to run after the text has been laid out, because lineCount stays 0 until a layout
@@ -338,7 +338,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
                 whatNewRightFl.visibility = View.GONE
                 whatNewRightFl.isEnabled = false
             }
-            whatNewInfoTv.text = HtmlHelper.instance.fromHtml(appDetail.whatNew ?: "")
+            whatNewInfoTv.text = HtmlHelper.fromHtml(appDetail.whatNew ?: "")
         }
     }
 
@@ -370,7 +370,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         // While loading, the scroll view is sized to the space below the app bar. For example, a
         // 2000 px screen, an app bar top at 300 px and a 60 px status bar give 1640 px.
         nestedScrollView.layoutParams.height =
-            ScreenUtils.instance.screenHeight - LoadMoreHelper.instance.getLocationOnScreen(appbarLayout)[1] - ScreenUtils.instance.statusBarHeight
+            ScreenUtils.screenHeight - LoadMoreHelper.getLocationOnScreen(appbarLayout)[1] - ScreenUtils.statusBarHeight
         loadingViewLl.showLoading()
     }
 
@@ -383,7 +383,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         val descRightFl = findViewById<FrameLayout>(R.id.desc_right_arrow_fl)
         val descRightIv = findViewById<ImageView>(R.id.desc_right_arrow_iv)
 
-        descriptionTv.text = HtmlHelper.instance.fromHtml(appDetail.description)
+        descriptionTv.text = HtmlHelper.fromHtml(appDetail.description)
         versionTv.text = appDetail.version
         updateTimeTv.text = formatUpdateTime(appDetail)
         // A missing size is formatted as 0 bytes, and a missing source shows as empty text.
@@ -399,21 +399,21 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
                 val canShow = descRightFl.tag as Boolean
                 if (canShow) {
                     descriptionTv.maxLines = Integer.MAX_VALUE
-                    LoadMoreHelper.instance.setArrowIcon(
+                    LoadMoreHelper.setArrowIcon(
                         mContext,
                         descRightIv,
                         R.drawable.ic_arrow_below_svg
                     )
                 } else {
                     descriptionTv.maxLines = 4
-                    LoadMoreHelper.instance.setArrowIcon(
+                    LoadMoreHelper.setArrowIcon(
                         mContext,
                         descRightIv,
                         R.drawable.ic_arrow_right_svg
                     )
                 }
                 descRightFl.tag = !canShow
-                descriptionTv.text = HtmlHelper.instance.fromHtml(appDetail.description)
+                descriptionTv.text = HtmlHelper.fromHtml(appDetail.description)
             }
         }
         // Same deferred check as for "what's new": lineCount is read after layout, and the arrow
@@ -429,7 +429,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
                 descRightFl.visibility = View.GONE
                 descRightFl.isEnabled = false
             }
-            descriptionTv.text = HtmlHelper.instance.fromHtml(appDetail.description)
+            descriptionTv.text = HtmlHelper.fromHtml(appDetail.description)
         }
     }
 
@@ -439,7 +439,7 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
             // Only a detail whose source key is "google_play" opens the market for this package.
             // Any other or missing source shows a failure toast.
             if ("google_play" == appDetail.source?.sourceKey) {
-                IntentHelper.instance.openMarket(mContext, appInfoBean.packageName)
+                IntentHelper.openMarket(mContext, appInfoBean.packageName)
                 FirebaseUtils.logGooglePlayClick(appInfoBean,analyticsParam)
             } else {
                 ToastUtils.show(mContext, R.string.failed_start_google_play)
@@ -505,11 +505,11 @@ class AppDetailActivity : ToolbarActivity(), AppDetailView {
         // year-month-day part. Any parse or format failure gives an empty string, so the field
         // shows blank.
         return try {
-            val dateTime = DateFormatter.instance.parse(
+            val dateTime = DateFormatter.parse(
                 appDetail.updateTime,
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
             )
-            DateFormatter.instance.format(dateTime, "yyyy-MM-dd")
+            DateFormatter.format(dateTime, "yyyy-MM-dd")
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -85,7 +85,7 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
         if (pictureSelectConfigBean != null) {
             val pictureBeanList = pictureSelectConfigBean.pictureBeanList
             var selectIndex = pictureSelectConfigBean.selectIndex
-            val arrowIcon = IconicsUtils.instance.createDrawable(mContext, GoogleMaterial.Icon.gmd_arrow_back)
+            val arrowIcon = IconicsUtils.createDrawable(mContext, GoogleMaterial.Icon.gmd_arrow_back)
             arrowIcon.color(com.mikepenz.iconics.IconicsColor.colorInt(Color.WHITE))
             toolbar.navigationIcon = arrowIcon
             toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -190,7 +190,7 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
     }
 
     override fun showSavedFile(file: File) {
-        IntentHelper.instance.scanFile(mContext, file)
+        IntentHelper.scanFile(mContext, file)
         ToastUtils.show(mContext,
                 String.format(getString(R.string.picture_has_save_to), file.parentFile.absolutePath))
     }
@@ -200,7 +200,7 @@ class PictureBrowseActivity : ToolbarActivity(), MenuItem.OnMenuItemClickListene
     }
 
     override fun shareFile(file: File) {
-        IntentHelper.instance.shareImages(mContext, file)
+        IntentHelper.shareImages(mContext, file)
     }
 
     override fun onAlphaChanging(alpha: Float) {

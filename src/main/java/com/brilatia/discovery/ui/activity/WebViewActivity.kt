@@ -70,7 +70,7 @@ class WebViewActivity : ToolbarActivity(), Toolbar.OnMenuItemClickListener {
             toolbar.inflateMenu(R.menu.menu_web)
             toolbar.setOnMenuItemClickListener(this)
         }
-        toolbar.navigationIcon = IconicsUtils.instance.createDrawable(mContext, GoogleMaterial.Icon.gmd_close)
+        toolbar.navigationIcon = IconicsUtils.createDrawable(mContext, GoogleMaterial.Icon.gmd_close)
         toolbar.setNavigationOnClickListener { finish() }
         WebSettingsUtils.init(customWebView)
         customWebView.setLoadingCallBack(object : LoadingCallBack() {
@@ -131,10 +131,10 @@ class WebViewActivity : ToolbarActivity(), Toolbar.OnMenuItemClickListener {
                 copyLink()
             }
             R.id.action_share -> {
-                IntentHelper.instance.shareText(mActivity, webUrl)
+                IntentHelper.shareText(mActivity, webUrl)
             }
             R.id.action_open_browser -> {
-                IntentHelper.instance.openLink(mContext, webUrl)
+                IntentHelper.openLink(mContext, webUrl)
             }
         }
         // The method always returns false, even for handled items.

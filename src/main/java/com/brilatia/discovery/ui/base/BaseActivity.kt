@@ -20,7 +20,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
      * Every activity's resources resolve through the locale chosen by LocaleWrapper.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleWrapper.instance.wrapWithLocale(newBase))
+        super.attachBaseContext(LocaleWrapper.wrapWithLocale(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -110,7 +110,7 @@ abstract class ToolbarActivity : BaseActivity() {
 
     protected fun setupToolbar(toolbar: Toolbar?) {
         if (toolbar != null) {
-            toolbar.navigationIcon = IconicsUtils.instance.createSmallDrawable(mContext, GoogleMaterial.Icon.gmd_arrow_back)
+            toolbar.navigationIcon = IconicsUtils.createSmallDrawable(mContext, GoogleMaterial.Icon.gmd_arrow_back)
             toolbar.setNavigationOnClickListener { onBackPressed() }
         }
     }

@@ -133,7 +133,7 @@ class SearchFragment : BaseFragment(), ListContentView {
             searchEt.setText("")
         }
 
-        val iconicsDrawable = IconicsUtils.instance.createDrawable(mContext, GoogleMaterial.Icon.gmd_delete)
+        val iconicsDrawable = IconicsUtils.createDrawable(mContext, GoogleMaterial.Icon.gmd_delete)
         iconicsDrawable.color(IconicsColor.colorInt(ContextCompat.getColor(mContext, R.color.text_minor_color)))
         iconicsDrawable.size(IconicsSize.dp(14))
         clearHistoryIv.setImageDrawable(iconicsDrawable)
@@ -236,7 +236,7 @@ class SearchFragment : BaseFragment(), ListContentView {
             private val colorDivider: ColorDivider =
                     ColorDivider(
                             ContextCompat.getColor(mContext, R.color.line_small_color),
-                            ScreenUtils.instance.dp2px(mContext, 0.5f)
+                            ScreenUtils.dp2px(mContext, 0.5f)
                     )
 
             override fun getDivider(itemPosition: Int): Divider {
@@ -268,7 +268,7 @@ class SearchFragment : BaseFragment(), ListContentView {
             }
         })
 
-        commonMultiItemAdapter.setLoadMoreView(LoadMoreHelper.instance.createLoadMoreView())
+        commonMultiItemAdapter.setLoadMoreView(LoadMoreHelper.createLoadMoreView())
         searchResultRv.setHasFixedSize(true)
         searchResultRv.layoutManager = LinearLayoutManager(mContext)
         searchResultRv.adapter = commonMultiItemAdapter
@@ -277,7 +277,7 @@ class SearchFragment : BaseFragment(), ListContentView {
             private val colorDivider: ColorDivider =
                     ColorDivider(
                             ContextCompat.getColor(mContext, R.color.line_small_color),
-                            ScreenUtils.instance.dp2px(mContext, 0.5f)
+                            ScreenUtils.dp2px(mContext, 0.5f)
                     )
 
             override fun getDivider(itemPosition: Int): Divider {
@@ -480,7 +480,7 @@ class SearchFragment : BaseFragment(), ListContentView {
     }
 
     private fun hideKeyboard() {
-        AppUtils.instance.hideSoftInput(searchEt)
+        AppUtils.hideSoftInput(searchEt)
     }
 
     private fun showSuggestionList() {

@@ -45,7 +45,7 @@ class ColorStatusBarView : View {
             } else {
                 if (!isBackgroundTranslucent) {
                     setBackgroundColor(
-                        ThemeUtils.instance.getThemeColor(
+                        ThemeUtils.getThemeColor(
                             context,
                             R.attr.colorPrimary,
                         ),
@@ -66,7 +66,7 @@ class ColorStatusBarView : View {
             val lp = layoutParams
             // The height is written into the existing layoutParams, which are expected to be
             // present once the view is attached.
-            lp.height = ScreenUtils.instance.readStatusBarHeight(context)
+            lp.height = ScreenUtils.readStatusBarHeight(context)
             applyStatusBarColor(context)
         } else {
             visibility = GONE

@@ -15,6 +15,6 @@ open class ColorSwipeRefreshLayout : SwipeRefreshLayout {
         super.onFinishInflate()
         // onFinishInflate runs only for views inflated from XML. Instances built in code keep the
         // default spinner colors.
-        setColorSchemeColors(ThemeUtils.instance.getThemeColor(context, R.attr.colorPrimary))
+        setColorSchemeColors(ThemeUtils.getThemeColor(context, R.attr.colorPrimary))
     }
 }

@@ -8,7 +8,6 @@ import java.util.Locale
  * Parses and formats dates with a pattern given per call; both use the default time zone.
  */
 object DateFormatter {
-    val instance: DateFormatter get() = this
 
     /**
      * Date and time to the second, as a crash report stamps it.

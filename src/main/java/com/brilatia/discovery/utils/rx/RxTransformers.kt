@@ -17,7 +17,6 @@ import io.reactivex.schedulers.Schedulers
  * 处理流程的工具
  */
 object RxTransformers {
-    val instance: RxTransformers get() = this
 
     /**
      * 线程切换

@@ -22,7 +22,7 @@ class AppDetailScreenshotAdapter(data: MutableList<String>) : BaseQuickAdapter<S
             // Height is fixed at 192dp and width is left at Target.SIZE_ORIGINAL. dontAnimate
             // drops the transition, which would otherwise replay each time a recycled row is
             // rebound.
-            options(options.override(Target.SIZE_ORIGINAL, ScreenUtils.instance.dp2px(mContext, 192f)).dontAnimate())
+            options(options.override(Target.SIZE_ORIGINAL, ScreenUtils.dp2px(mContext, 192f)).dontAnimate())
         }
         builder.into(screenshotIv)
     }

@@ -40,11 +40,11 @@ class AppRecommendView(val mContext: Context) {
         recyclerView.addItemDecoration(object : DividerItemDecoration() {
             private val smallDivider = ColorDivider(
                     Color.TRANSPARENT,
-                    ScreenUtils.instance.dp2px(mContext, 8f)
+                    ScreenUtils.dp2px(mContext, 8f)
             )
             private val largeDivider = ColorDivider(
                     Color.TRANSPARENT,
-                    ScreenUtils.instance.dp2px(mContext, 16f)
+                    ScreenUtils.dp2px(mContext, 16f)
             )
 
             // Worked example: the first item gets 16dp before and 8dp after, middle items 8dp

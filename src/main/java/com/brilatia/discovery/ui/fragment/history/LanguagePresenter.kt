@@ -17,9 +17,9 @@ class LanguagePresenter : RootViewHolder<LanguageView>() {
         // Transformers apply in order: scheduling, binding to the context's lifetime, then error
         // handling.
         Observable.create(LanguageSource)
-            .compose(RxTransformers.instance.applyIoSchedulers())
-            .compose(RxTransformers.instance.bindDestroy(mContext))
-            .compose(RxTransformers.instance.handleErrors(mContext))
+            .compose(RxTransformers.applyIoSchedulers())
+            .compose(RxTransformers.bindDestroy(mContext))
+            .compose(RxTransformers.handleErrors(mContext))
             .subscribe(LanguageSubscriber(rootView))
     }
 }

@@ -101,9 +101,9 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                     emitter.onComplete()
                 }
 
-            }.compose(RxTransformers.instance.applyIoSchedulers())
-                    .compose(RxTransformers.instance.handleErrors(mContext))
-                    .compose(RxTransformers.instance.bindDestroy(mContext))
+            }.compose(RxTransformers.applyIoSchedulers())
+                    .compose(RxTransformers.handleErrors(mContext))
+                    .compose(RxTransformers.bindDestroy(mContext))
                     .subscribe(object : ApiSubscriber<List<NamedTimestamp>>() {
                         override fun onSubscribe(d : Disposable) {
                             super.onSubscribe(d)
@@ -234,9 +234,9 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                     emitter.onComplete()
                 }
 
-            }.compose(RxTransformers.instance.applyIoSchedulers())
-                    .compose(RxTransformers.instance.handleErrors(mContext))
-                    .compose(RxTransformers.instance.bindDestroy(mContext))
+            }.compose(RxTransformers.applyIoSchedulers())
+                    .compose(RxTransformers.handleErrors(mContext))
+                    .compose(RxTransformers.bindDestroy(mContext))
                     .subscribe(object : ApiSubscriber<Boolean>() {
                         override fun handleData(t : Boolean) {
                             rootView.showHistoryCleared(mContext)
@@ -276,9 +276,9 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                     emitter.onComplete()
                 }
 
-            }.compose(RxTransformers.instance.applyIoSchedulers())
-                    .compose(RxTransformers.instance.handleErrors(mContext))
-                    .compose(RxTransformers.instance.bindDestroy(mContext))
+            }.compose(RxTransformers.applyIoSchedulers())
+                    .compose(RxTransformers.handleErrors(mContext))
+                    .compose(RxTransformers.bindDestroy(mContext))
                     .subscribe(object : ApiSubscriber<List<NamedTimestamp>>() {
 
                         override fun handleData(t : List<NamedTimestamp>) {

@@ -38,9 +38,9 @@ class CmsStyleAppDetailRecommendApkViewHolder(private val mContext: Context, bas
      * 14dp star tinted with the theme's colorPrimary.
      */
     private val startIconDrawable: IconicsDrawable by lazy {
-        IconicsUtils.instance.createDrawable(context, GoogleMaterial.Icon.gmd_star)
+        IconicsUtils.createDrawable(context, GoogleMaterial.Icon.gmd_star)
                 .size(IconicsSize.dp(14))
-                .color(IconicsColor.colorInt(ThemeUtils.instance.getThemeColor(context, R.attr.colorPrimary)))
+                .color(IconicsColor.colorInt(ThemeUtils.getThemeColor(context, R.attr.colorPrimary)))
     }
 
     override fun setData(dateItem: AppInfoBean) {

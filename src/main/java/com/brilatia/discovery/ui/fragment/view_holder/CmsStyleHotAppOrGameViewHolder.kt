@@ -39,9 +39,9 @@ class CmsStyleHotAppOrGameViewHolder(private val mContext: Context, baseViewHold
      * Created once per holder, on the first scored item: a 14dp star in the theme's colorPrimary.
      */
     private val startIconDrawable: IconicsDrawable by lazy {
-        IconicsUtils.instance.createDrawable(context, GoogleMaterial.Icon.gmd_star)
+        IconicsUtils.createDrawable(context, GoogleMaterial.Icon.gmd_star)
                 .size(IconicsSize.dp(14))
-                .color(IconicsColor.colorInt(ThemeUtils.instance.getThemeColor(context, R.attr.colorPrimary)))
+                .color(IconicsColor.colorInt(ThemeUtils.getThemeColor(context, R.attr.colorPrimary)))
     }
 
     override fun setData(dateItem: AppInfoBean) {
@@ -50,7 +50,7 @@ class CmsStyleHotAppOrGameViewHolder(private val mContext: Context, baseViewHold
         // Ranks of 3 or less, which includes 0 and negatives, get colorPrimary; all others get
         // text_color. Both cases are set each time, so a recycled row moving from rank 2 to rank 7
         // loses the highlight.
-        sortTv.setTextColor(if (dateItem.rank <= 3) ThemeUtils.instance.getThemeColor(mContext, R.attr.colorPrimary) else ContextCompat.getColor(mContext, R.color.text_color))
+        sortTv.setTextColor(if (dateItem.rank <= 3) ThemeUtils.getThemeColor(mContext, R.attr.colorPrimary) else ContextCompat.getColor(mContext, R.color.text_color))
         sortTv.text = dateItem.rank.toString()
         appNameTv.text = dateItem.name
         ImageLoader.ImageLoaderBuilder(mContext, ImageSource(dateItem.iconUrl, ImagePosition.Icon)).apply {
