@@ -45,15 +45,15 @@ class WebViewActivity : ToolbarActivity(), Toolbar.OnMenuItemClickListener {
         customWebView = findViewById(R.id.custom_web_view)
         webProgressbar = findViewById(R.id.web_loading_progressbar)
         // A missing extra keeps the default: an empty URL, a null title or an empty screen name.
-        val urlKey = intent.getStringExtra("web_url_key")
-        if (urlKey != null)
-            webUrl = urlKey
-        val webTitleKey = intent.getStringExtra("web_title_key")
-        if (webTitleKey != null)
-            webTitle = webTitleKey
-        val analyticsKey = intent.getStringExtra("analytics_key")
-        if (analyticsKey != null)
-            analyticsScreenName = analyticsKey
+        val urlExtra = intent.getStringExtra("web_url_key")
+        if (urlExtra != null)
+            webUrl = urlExtra
+        val titleExtra = intent.getStringExtra("web_title_key")
+        if (titleExtra != null)
+            webTitle = titleExtra
+        val analyticsExtra = intent.getStringExtra("analytics_key")
+        if (analyticsExtra != null)
+            analyticsScreenName = analyticsExtra
         // The browse event is logged only when a screen name was passed.
         if (analyticsScreenName.isNotEmpty()) {
             FirebaseUtils.logBrowseWebView(webUrl, analyticsScreenName)

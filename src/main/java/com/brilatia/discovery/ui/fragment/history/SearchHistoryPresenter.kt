@@ -255,18 +255,18 @@ internal class SearchHistoryPresenter : RootViewHolder<ListContentView>() {
                 val searchHistory = AppConfigPreferences.instance.searchHistory?.toMutableList()
                         ?: mutableListOf()
 
-                var operItem : NamedTimestamp? = null
+                var matchedItem : NamedTimestamp? = null
                 // If several entries share the name, the last match is the one kept, so only that
                 // entry is removed.
                 searchHistory.forEach {
                     if (it.name == searchStr) {
-                        operItem = it
+                        matchedItem = it
                     }
                 }
 
                 // Storage is rewritten only when a match was found; the list is emitted either
                 // way.
-                operItem?.let {
+                matchedItem?.let {
                     searchHistory.remove(it)
                     AppConfigPreferences.instance.searchHistory = searchHistory
                 }

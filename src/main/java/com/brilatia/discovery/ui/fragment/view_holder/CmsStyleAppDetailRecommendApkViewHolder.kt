@@ -43,29 +43,29 @@ class CmsStyleAppDetailRecommendApkViewHolder(private val mContext: Context, bas
                 .color(IconicsColor.colorInt(ThemeUtils.getThemeColor(context, R.attr.colorPrimary)))
     }
 
-    override fun setData(dateItem: AppInfoBean) {
-        super.setData(dateItem)
+    override fun setData(data: AppInfoBean) {
+        super.setData(data)
 
-        appNameTv.text = dateItem.name
-        appDeveloperNameTv.text = dateItem.developerName
-        ImageLoader.ImageLoaderBuilder(mContext, ImageSource(dateItem.iconUrl, ImagePosition.Icon)).apply {
+        appNameTv.text = data.name
+        appDeveloperNameTv.text = data.developerName
+        ImageLoader.ImageLoaderBuilder(mContext, ImageSource(data.iconUrl, ImagePosition.Icon)).apply {
             options(ImageLoader.defaultRequestOptions(R.color.placeholder_color))
             into(iconIv)
         }
         // A score of 0 or below hides the whole score row, and GONE also frees its space. Both
         // branches set visibility so a recycled row never keeps the previous item's state.
-        if (dateItem.score > 0f) {
+        if (data.score > 0f) {
             scoreLl.visibility = View.VISIBLE
             scoreStartIv.setImageDrawable(startIconDrawable)
             // This is plain Float text, so 4f shows as "4.0" and 4.5f as "4.5".
-            scoreNumberTv.text = dateItem.score.toString()
+            scoreNumberTv.text = data.score.toString()
         } else {
             scoreLl.visibility = View.GONE
         }
 
         // Set again on every bind so a tap opens the item shown now, not one bound earlier.
         itemView.setOnClickListener {
-            ActivityLauncher.openAppDetail(context, dateItem, "app_detail_recommend_list")
+            ActivityLauncher.openAppDetail(context, data, "app_detail_recommend_list")
         }
     }
 }

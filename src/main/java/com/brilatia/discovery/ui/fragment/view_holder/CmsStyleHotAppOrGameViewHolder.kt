@@ -44,34 +44,34 @@ class CmsStyleHotAppOrGameViewHolder(private val mContext: Context, baseViewHold
                 .color(IconicsColor.colorInt(ThemeUtils.getThemeColor(context, R.attr.colorPrimary)))
     }
 
-    override fun setData(dateItem: AppInfoBean) {
-        super.setData(dateItem)
+    override fun setData(data: AppInfoBean) {
+        super.setData(data)
 
         // Ranks of 3 or less, which includes 0 and negatives, get colorPrimary; all others get
         // text_color. Both cases are set each time, so a recycled row moving from rank 2 to rank 7
         // loses the highlight.
-        sortTv.setTextColor(if (dateItem.rank <= 3) ThemeUtils.getThemeColor(mContext, R.attr.colorPrimary) else ContextCompat.getColor(mContext, R.color.text_color))
-        sortTv.text = dateItem.rank.toString()
-        appNameTv.text = dateItem.name
-        ImageLoader.ImageLoaderBuilder(mContext, ImageSource(dateItem.iconUrl, ImagePosition.Icon)).apply {
+        sortTv.setTextColor(if (data.rank <= 3) ThemeUtils.getThemeColor(mContext, R.attr.colorPrimary) else ContextCompat.getColor(mContext, R.color.text_color))
+        sortTv.text = data.rank.toString()
+        appNameTv.text = data.name
+        ImageLoader.ImageLoaderBuilder(mContext, ImageSource(data.iconUrl, ImagePosition.Icon)).apply {
             options(ImageLoader.defaultRequestOptions(R.color.placeholder_color))
             into(iconIv)
         }
-        appDeveloperNameTv.text = dateItem.developerName
+        appDeveloperNameTv.text = data.developerName
         // A score of 0 or below hides the score row. Visibility is written in both branches
         // because recycled rows keep the last value.
-        if (dateItem.score > 0f) {
+        if (data.score > 0f) {
             scoreLl.visibility = View.VISIBLE
             scoreStartIv.setImageDrawable(startIconDrawable)
             // Float formatting, so a score of 3f reads "3.0".
-            scoreNumberTv.text = dateItem.score.toString()
+            scoreNumberTv.text = data.score.toString()
         } else {
             scoreLl.visibility = View.GONE
         }
 
         // Replaced on each bind so the click targets the current item.
         itemView.setOnClickListener {
-            ActivityLauncher.openAppDetail(context, dateItem, "app_detail_ranking_game")
+            ActivityLauncher.openAppDetail(context, data, "app_detail_ranking_game")
         }
     }
 }

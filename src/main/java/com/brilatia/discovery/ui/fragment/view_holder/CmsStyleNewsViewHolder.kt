@@ -23,20 +23,20 @@ class CmsStyleNewsViewHolder(private val mContext: Context, baseViewHolder: Base
     private val newTitleTv = itemView.findViewById<TextView>(R.id.new_title_tv)
     private val newCoverIv = itemView.findViewById<ImageView>(R.id.new_cover_iv)
 
-    override fun setData(dateItem: NewsBean) {
-        super.setData(dateItem)
-        newsDestTv.text = dateItem.destination
-        newTitleTv.text = dateItem.title
+    override fun setData(data: NewsBean) {
+        super.setData(data)
+        newsDestTv.text = data.destination
+        newTitleTv.text = data.title
         // placeholder_color fills the cover until the image loads, so a recycled row does not show
         // a stale picture in the meantime.
-        ImageLoader.ImageLoaderBuilder(mContext,ImageSource(dateItem.coverUrl, ImagePosition.Recommend_News)).apply{
+        ImageLoader.ImageLoaderBuilder(mContext,ImageSource(data.coverUrl, ImagePosition.Recommend_News)).apply{
             options(ImageLoader.defaultRequestOptions(R.color.placeholder_color))
             into(newCoverIv)
         }
 
         // Re-registered each bind so the web view opens this item's url.
         itemView.setOnClickListener {
-            ActivityLauncher.openWebView(context, dateItem.url, "webview_recommend", String())
+            ActivityLauncher.openWebView(context, data.url, "webview_recommend", String())
         }
     }
 }

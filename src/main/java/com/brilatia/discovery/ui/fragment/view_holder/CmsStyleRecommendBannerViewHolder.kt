@@ -68,10 +68,10 @@ class CmsStyleRecommendBannerViewHolder(val mContext: Context, baseViewHolder: B
         }
     }
 
-    override fun setData(dateItem: BannerBean) {
-        super.setData(dateItem)
+    override fun setData(data: BannerBean) {
+        super.setData(data)
 
-        val appInfo = dateItem.appInfo
+        val appInfo = data.appInfo
         // Without appInfo nothing is bound, not even the click listener.
         if (appInfo == null) return
 
@@ -106,9 +106,9 @@ class CmsStyleRecommendBannerViewHolder(val mContext: Context, baseViewHolder: B
 
 
         // An empty type hides the label instead of leaving a blank tag.
-        if (dateItem.type.isNotEmpty()) {
+        if (data.type.isNotEmpty()) {
             recommendTypeTv.visibility = View.VISIBLE
-            recommendTypeTv.text = dateItem.type
+            recommendTypeTv.text = data.type
         } else {
             recommendTypeTv.visibility = View.GONE
         }

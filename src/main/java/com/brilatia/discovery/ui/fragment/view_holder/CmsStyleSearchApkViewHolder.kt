@@ -43,21 +43,21 @@ class CmsStyleSearchApkViewHolder(val mContext: Context, baseViewHolder: BaseVie
         }
     }
 
-    override fun setData(dateItem: AppInfoBean) {
-        super.setData(dateItem)
-        appNameTv.text = dateItem.name
-        appDeveloperNameTv.text = dateItem.developerName
+    override fun setData(data: AppInfoBean) {
+        super.setData(data)
+        appNameTv.text = data.name
+        appDeveloperNameTv.text = data.developerName
         ImageLoader.ImageLoaderBuilder(
             mContext,
-            ImageSource(dateItem.iconUrl, ImagePosition.Icon)
+            ImageSource(data.iconUrl, ImagePosition.Icon)
         ).options(ImageLoader.defaultRequestOptions(R.color.placeholder_color)).into(iconIv)
 
         // A score of zero or less hides the rating row. Visibility is set in both branches because
         // a reused row may still show the previous item's state.
-        if (dateItem.score > 0f) {
+        if (data.score > 0f) {
             scoreLl.visibility = View.VISIBLE
             scoreStartIv.setImageDrawable(startIconDrawable)
-            scoreNumberTv.text = dateItem.score.toString()
+            scoreNumberTv.text = data.score.toString()
         } else {
             scoreLl.visibility = View.GONE
         }
@@ -65,7 +65,7 @@ class CmsStyleSearchApkViewHolder(val mContext: Context, baseViewHolder: BaseVie
         itemView.setOnClickListener {
             ActivityLauncher.openAppDetail(
                 mContext,
-                dateItem,
+                data,
                 "app_detail_ranking_app"
             )
         }
