@@ -221,8 +221,6 @@ class MainActivity: ToolbarActivity(), ContentView, NavigationView.OnNavigationI
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
-    companion object
-
     /**
      * Hides the soft keyboard of the search field on every drawer state change, so it never stays
      * over an opening drawer.

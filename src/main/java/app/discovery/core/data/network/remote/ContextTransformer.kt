@@ -31,8 +31,6 @@ object ContextTransformer {
         }
     }
 
-    fun <T> transform(context: Context): ObservableTransformer<ApiResponse<T>, T> = bindContext(context)
-
     /**
      * A page of apps as recommend rows (item type 6); no payload gives no rows.
      */

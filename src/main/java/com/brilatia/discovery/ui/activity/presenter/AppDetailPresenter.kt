@@ -43,7 +43,7 @@ class AppDetailPresenter : RootViewHolder<AppDetailView>() {
         // onErrorResumeNext comes last, so errors raised by the transformers above are also
         // replaced by the empty list.
         return DiscoveryRepository.getSimilarApps(packageName, 1)
-            .compose(ContextTransformer.transform(context))
+            .compose(ContextTransformer.bindContext(context))
             .compose(RxTransformers.applyIoSchedulers())
             .compose(RxTransformers.bindDestroy(context))
             .onErrorResumeNext(SimilarAppsErrorFallback)
@@ -55,7 +55,7 @@ class AppDetailPresenter : RootViewHolder<AppDetailView>() {
         developerName: String
     ): Observable<List<AppInfoBean>> {
         return DiscoveryRepository.getDeveloperApps(packageName, 1, developerName)
-            .compose(ContextTransformer.transform(context))
+            .compose(ContextTransformer.bindContext(context))
             .compose(RxTransformers.applyIoSchedulers())
             .compose(RxTransformers.bindDestroy(context))
             .onErrorResumeNext(DeveloperAppsErrorFallback)
