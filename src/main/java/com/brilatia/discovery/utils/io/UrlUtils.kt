@@ -4,7 +4,7 @@ import android.os.Build
 
 object  UrlUtils {
     /**
-     * API 19 is KitKat; the scheme check below ignores case.
+     * The scheme check below ignores case.
      */
     val isKitKatOrLater: Boolean
         get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
